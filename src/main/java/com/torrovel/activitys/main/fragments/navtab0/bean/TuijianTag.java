@@ -1,0 +1,4 @@
+package com.torrovel.activitys.main.fragments.navtab0.bean;
+
+public class TuijianTag {
+}
