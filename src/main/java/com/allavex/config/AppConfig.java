@@ -3,7 +3,7 @@ package com.allavex.config;
 import android.content.Context;
 import android.os.Environment;
 
-import com.framework.xutils.cache.LruDiskCache;
+import org.xutils.cache.LruDiskCache;
 import com.utils.sdutils.SDUtils;
 
 import java.io.File;

@@ -2,9 +2,9 @@ package com.torrovel.configs;
 
 import com.allavex.BaseApplication;
 import com.framework.xutils.common.AbsCallback;
-import com.framework.xutils.common.Callback;
-import com.framework.xutils.http.RequestParams;
-import com.framework.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import com.torrovel.Applica;
 import com.utils.packagescanner.PackageScanner;
 

@@ -1,12 +1,12 @@
 package com.torrovel.sutils;
 
 import com.allavex.BaseApplication;
-import com.framework.xutils.DbManager;
+import org.xutils.DbManager;
 import com.framework.xutils.common.AbsCallback;
-import com.framework.xutils.db.Selector;
-import com.framework.xutils.db.sqlite.WhereBuilder;
-import com.framework.xutils.http.RequestParams;
-import com.framework.xutils.x;
+import org.xutils.db.Selector;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import com.torrovel.beans.YinzhiHtmlBean;
 import com.torrovel.beans.dbbeans.DBYinzhiHtml;
 

@@ -3,13 +3,14 @@ package com.framework.xutils.common;
 import android.util.Log;
 
 import com.allavex.BaseApplication;
-import com.framework.xutils.http.RequestParams;
-import com.framework.xutils.http.app.RequestInterceptListener;
-import com.framework.xutils.http.app.RequestTracker;
-import com.framework.xutils.http.request.UriRequest;
+import org.xutils.http.RequestParams;
+import org.xutils.http.app.RequestInterceptListener;
+import org.xutils.http.app.RequestTracker;
+import org.xutils.http.request.UriRequest;
 import com.google.gson.Gson;
 import com.utils.GsonUtils;
 
+import org.xutils.common.Callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -2,8 +2,8 @@ package com.torrovel.activitys.newsdetail;
 
 import android.widget.TextView;
 
-import com.framework.xutils.view.annotation.ContentView;
-import com.framework.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 import com.google.gson.Gson;
 import com.torrovel.R;
 import com.torrovel.activitys.webview.DataUtils;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.allavex.BaseBackActivity;
-import com.framework.xutils.view.annotation.ContentView;
-import com.framework.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 import com.torrovel.R;
 import com.torrovel.activitys.useronlinecheck.UserOnlineCheckActivity;
 import com.torrovel.sutils.SpUtil;

@@ -1,7 +1,7 @@
 package com.torrovel.activitys.useronlinecheck;
 
 import com.allavex.BaseActivity;
-import com.framework.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ContentView;
 import com.torrovel.R;
 
 @ContentView(R.layout.activity_video_demo)

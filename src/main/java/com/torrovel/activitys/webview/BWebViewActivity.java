@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.allavex.BaseBackActivity;
 import com.framework.xutils.common.AbsCallback;
-import com.framework.xutils.view.annotation.ContentView;
-import com.framework.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 import com.torrovel.Applica;
 import com.torrovel.R;
 import com.torrovel.activitys.main.fragments.navtab0.bean.DaibanTag;

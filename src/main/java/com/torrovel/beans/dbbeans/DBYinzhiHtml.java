@@ -1,7 +1,7 @@
 package com.torrovel.beans.dbbeans;
 
-import com.framework.xutils.db.annotation.Column;
-import com.framework.xutils.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 @Table(name = "htmldb")
 public class DBYinzhiHtml extends DBBaseBean {

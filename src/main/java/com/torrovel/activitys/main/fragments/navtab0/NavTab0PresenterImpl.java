@@ -3,7 +3,7 @@ package com.torrovel.activitys.main.fragments.navtab0;
 import android.support.v4.view.ViewPager;
 
 import com.framework.xutils.common.AbsCallback;
-import com.framework.xutils.http.request.UriRequest;
+import org.xutils.http.request.UriRequest;
 import com.nostra13.universalimageloader.utils.L;
 import com.torrovel.R;
 import com.torrovel.beans.AppBean;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.allavex.BaseActivity;
 import com.beans.UserBean;
-import com.framework.xutils.view.annotation.ContentView;
-import com.framework.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 import com.lhh.apst.library.AdvancedPagerSlidingTabStrip;
 import com.torrovel.Applica;
 import com.torrovel.R;

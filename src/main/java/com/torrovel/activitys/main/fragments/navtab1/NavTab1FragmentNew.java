@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.beans.UserBean;
-import com.framework.xutils.view.annotation.ContentView;
-import com.framework.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 import com.torrovel.R;
 import com.torrovel.activitys.main.INetwrodStatus;
 import com.torrovel.activitys.main.fragments.navtab1.newsfragment.NewsFragmentNew;

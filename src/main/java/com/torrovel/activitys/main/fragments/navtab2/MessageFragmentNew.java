@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.allavex.BaseApplication;
 import com.allavex.BaseFragment;
-import com.framework.xutils.view.annotation.ContentView;
-import com.framework.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 import com.torrovel.R;
 import com.torrovel.activitys.main.fragments.navtab2.adapter.TestStackAdapter;
 import com.torrovel.ui.buttom.ButtonRectangle;

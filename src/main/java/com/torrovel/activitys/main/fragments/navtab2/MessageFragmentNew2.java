@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.allavex.BaseFragment;
-import com.framework.xutils.view.annotation.ContentView;
-import com.framework.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 import com.torrovel.R;
 import com.torrovel.ui.buttom.ButtonRectangle;
 import com.ui.webview.BWebView;
