@@ -1,0 +1,7 @@
+package com.torrovel.sbase;
+
+/**
+ * A model: where a presenter's data comes from.
+ */
+public interface IBaseModle {
+}
