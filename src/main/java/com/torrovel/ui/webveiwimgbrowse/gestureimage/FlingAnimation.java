@@ -17,9 +17,8 @@ public class FlingAnimation implements Animation {
         velocityX *= factor;
         velocityY *= factor;
         
-        // Stays running only while both axes exceed 10. A fling along one axis alone ends after
-        // the first step.
-        boolean complete = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+        // Stays running while either axis still exceeds the threshold.
+        boolean complete = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
         
         if(listener != null) {
             listener.onMove(moveX, moveY);
