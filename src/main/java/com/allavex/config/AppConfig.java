@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import org.xutils.cache.LruDiskCache;
+import org.xutils.common.util.FileUtil;
 import com.utils.sdutils.SDUtils;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public abstract class AppConfig {
 		size += SDUtils.getDirSize(new File(APP_CRAM_PATH));
 		size += SDUtils.getDirSize(new File(APP_IMG_PATH));
 		size += SDUtils.getDirSize(new File(APP_WebView_PATH));
-		size += SDUtils.getDirSize(LruDiskCache.getDiskCache("").getCacheDir());
+		size += SDUtils.getDirSize(FileUtil.getCacheDir("xUtils_cache"));// LruDiskCache.getDiskCache("")'s folder
 		size += SDUtils.getDirSize(new File(APP_PATH));
 		return size;
 	}

@@ -76,8 +76,8 @@ public class YinzhiHtmlUtils {
 	
 	
 	/**
-	 * Reads the row cached for YINZHI_URL and deletes it once it is older than OUT_TIME. Any error
-	 * yields null.
+	 * Reads the row cached for YINZHI_URL and deletes it once it is older than OUT_TIME. A deleted
+	 * row and any error yield null.
 	 */
 	public static DBYinzhiHtml checkDBHtmlTimeOut(){
 		DBYinzhiHtml htmlObj = null;
@@ -94,6 +94,7 @@ public class YinzhiHtmlUtils {
 				long saveDate = Long.valueOf(htmlObj.date);
 				if(currDate - saveDate > OUT_TIME){
 					dbm.delete(DBYinzhiHtml.class,w);
+					htmlObj = null;
 				}
 			}
 		}catch(Exception e){
