@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.torrovel.sutils.SpUtil;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -40,9 +41,15 @@ public class BaseApplication extends Application {
                 .setAllowTransaction(true);
     }
 
+    /** The app's database, or null when it cannot be opened. */
     public DbManager getDbManager() {
         if (daoConfig == null) initDbConfig();
-        return x.getDb(daoConfig);
+        try {
+            return x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /** The server answered 401: the stored user is no longer valid. */
