@@ -9,7 +9,9 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.jar.JarEntry;
 
 import dalvik.system.DexFile;
@@ -31,7 +33,7 @@ public class PackageScanner {
 	/** The classes of the package (and its sub-packages) that carry the annotation. */
 	public static List<Class<?>> scanPackage(Context context, String packageName, Class<? extends Annotation> annotation) {
 		ClassLoader loader = context.getClassLoader();
-		List<String> names = new ArrayList<>();
+		Set<String> names = new LinkedHashSet<>();
 		try {
 			// a class path of folders and jars (the JVM)
 			String path = packageName.replace('.', '/');
@@ -72,7 +74,7 @@ public class PackageScanner {
 		return classes;
 	}
 
-	private static void addFolder(File dir, String packageName, List<String> names) {
+	private static void addFolder(File dir, String packageName, Set<String> names) {
 		File[] files = dir.listFiles();
 		if (files == null) return;
 		for (File f : files) {
