@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import com.allavex.BaseActivity;
 import com.allavex.BaseApplication;
 import com.torrovel.R;
-import com.torrovel.activitys.main.MainActivity;
+import com.torrovel.activitys.main.YMainActivity;
 import com.utils.ScreenUtils;
 
 /**
@@ -221,11 +221,11 @@ public class StartImageView extends ImageView {
             toAnimReus = (Integer) animator.getAnimatedValue();
             invalidate();    //在动画过程中刷新
         });
-        // The context must be a BaseActivity; MainActivity opens with no transition animation.
+        // The context must be a BaseActivity; YMainActivity opens with no transition animation.
         zcdh.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ((BaseActivity)getContext()).toActivity(MainActivity.class,1);
+                ((BaseActivity)getContext()).toActivity(YMainActivity.class,1);
                 ((BaseActivity)getContext()).overridePendingTransition(0,0);
             }
         });
