@@ -4,25 +4,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * The base layer's pages: the IM token (gettoken), the app's update check and the portal's home
  * page (Home/Index) with its banner carousel.
  */
 public class BaseEndpoints {
 
-    /** the IM token issued to each user id */
-    public static final Map<String, String> imTokens = new ConcurrentHashMap<>();
-
     public static void register(StubServer s) {
         s.on("gettoken", r -> {
             String userId = r.param("userId");
             if (!signedIn(s, userId, r.headers.get("TOKEN"))) return answer(401, false, "token overdue", null);
-            String token = imTokens.computeIfAbsent(userId, id -> "im-" + UUID.randomUUID());
-            return answer(200, true, "", new JsonPrimitive(token));
+            return answer(200, true, "", new JsonPrimitive(imToken(userId)));
         });
         s.on("autoupdate/check", r -> s.data.get("appVersion"));
         s.on("Home/Index", r -> {
@@ -35,6 +27,11 @@ public class BaseEndpoints {
             }
             return page.append("</div></body></html>").toString();
         });
+    }
+
+    /** The user's IM token, in the form that the IM client stand-in (RongIMClient) accepts. */
+    public static String imToken(String userId) {
+        return "imtoken-" + userId + "-" + Integer.toHexString(userId.hashCode());
     }
 
     /** Whether the token is the one that the sign-in gave this user. */

@@ -42,7 +42,7 @@ public class BaseAPITest extends AppTestBase {
     public void requestOfBHttpCarriesItsPathParametersAndToken() throws Exception {
         JSONObject jo = askToken("tk-T1001");
         assertEquals(200, jo.getInt("code"));
-        assertEquals(BaseEndpoints.imTokens.get("T1001"), jo.getString("data"));
+        assertEquals(BaseEndpoints.imToken("T1001"), jo.getString("data"));
     }
 
     @Test
