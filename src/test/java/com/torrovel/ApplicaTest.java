@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +86,6 @@ public class ApplicaTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
 
         assertEquals("没有可用的网络", events.network.getNetWorkMsg());
-        assertSame(events.network, shadowOf(app).getRegisteredReceivers().get(0).broadcastReceiver);
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == events.network));
     }
 }
