@@ -84,6 +84,7 @@ public class StubServer {
             File dataFile = new File("stubs/server/data.json");
             instance = new StubServer(dataFile);
             BaseEndpoints.register(instance);
+            HomeEndpoints.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port));

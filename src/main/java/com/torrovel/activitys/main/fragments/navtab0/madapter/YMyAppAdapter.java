@@ -220,6 +220,17 @@ public class YMyAppAdapter extends RecyclerView.Adapter<YMyAppAdapter.MyViewHold
         return true;
     }
 
+    // advrecyclerview 0.11 reports the start and end of a drag: rebinding shows the drag state backgrounds
+    @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
     public static class MyViewHolder extends AbstractDraggableItemViewHolder {
 
         YMyAppAdapter adapter;
