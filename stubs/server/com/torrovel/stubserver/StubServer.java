@@ -85,6 +85,7 @@ public class StubServer {
             instance = new StubServer(dataFile);
             BaseEndpoints.register(instance);
             WebEndpoints.register(instance);
+            HomeEndpoints.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port));
