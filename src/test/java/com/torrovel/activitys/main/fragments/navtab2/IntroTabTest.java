@@ -10,10 +10,13 @@ import com.torrovel.ui.cardstack.CardStackView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class IntroTabTest extends AppTestBase {
 
@@ -59,5 +62,15 @@ public class IntroTabTest extends AppTestBase {
         assertTrue(f.message_zy2.getText().toString().startsWith("旅游烹饪专业群"));
         f.message_key4.performClick();
         assertEquals(View.GONE, f.message_zy1layout1.getVisibility());
+    }
+
+    @Test
+    public void messageFragmentNew2LoadsTheBundledPage() throws Exception {
+        MessageFragmentNew2 f = TabHostActivity.show(new MessageFragmentNew2());
+        String url = shadowOf((android.webkit.WebView) f.msg_webview.getView()).getLastLoadedUrl();
+        assertEquals("file:///android_asset/jaingjie/jianjie.html", url);
+        try (InputStream page = f.getActivity().getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<h2>学校简介</h2>"));
+        }
     }
 }
