@@ -1,0 +1,149 @@
+package com.torrovel.activitys.main.fragments.navtab1.newsfragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.beans.UserBean;
+import com.torrovel.AppTestBase;
+import com.torrovel.Applica;
+import com.torrovel.R;
+import com.torrovel.activitys.main.fragments.navtab1.NavTab1Fragment;
+import com.torrovel.activitys.main.fragments.navtab1.NavTab1FragmentNew;
+import com.torrovel.activitys.newsdetail.NewsDetailActiviy;
+import com.torrovel.beans.JsonTag;
+import com.torrovel.beans.subscribetag.MainActivityTzgg;
+import com.ui.webview.BWebView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news tab against the stub server's classes "1" (16 notices) and "2" (2 news). */
+public class NewsTabTest extends AppTestBase {
+
+    static NewsFragment list(String id) {
+        JsonTag.TagBean tag = new JsonTag.TagBean();
+        tag.ID = id;
+        return NewsHostActivity.show((NewsFragment) NewsFragment.getInstan(tag));
+    }
+
+    static View row(NewsFragment f, String title) {
+        NewsHostActivity.layout(f);
+        for (int i = 0; i < f.newsRec.getChildCount(); i++) {
+            TextView t = f.newsRec.getChildAt(i).findViewById(R.id.news_title);
+            if (t != null && title.equals(t.getText().toString())) return f.newsRec.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void tabsAreTheUsersClasses() throws Exception {
+        UserBean.UserInfo teacher = new UserBean.UserInfo();
+        teacher.userId = "t01";
+        teacher.userType = "3";
+        teacher.expireIn = 3600;
+        ((Applica) Applica.getInstance()).setUser(teacher);
+        NavTab1Fragment f = NewsHostActivity.show((NavTab1Fragment) NavTab1Fragment.getInstan());
+        ViewPager pager = f.getView().findViewById(R.id.nav1_pager);
+        waitFor(() -> pager.getAdapter().getCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(pager.getAdapter().getPageTitle(i).toString());
+        assertEquals("[学校新闻, 校园风采, 教师通知]", titles.toString());
+    }
+
+    @Test
+    public void pagesLoadMoreAndRefreshFromTheStart() throws Exception {
+        NewsFragment f = list("1");
+        waitFor(() -> f.recListAdapter.getItemCount() == 15);
+        f.onLoadMore();
+        waitFor(() -> f.recListAdapter.getItemCount() == 16);
+        f.onLoadMore();
+        waitFor(() -> "这会儿没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(16, f.recListAdapter.getItemCount());
+        f.onRefresh();
+        waitFor(() -> f.recListAdapter.getItemCount() == 15);
+        f.onLoadMore();
+        waitFor(() -> f.recListAdapter.getItemCount() == 16);
+        assertEquals("n116", f.newsList.get(0).ID);
+    }
+
+    @Test
+    public void theEmptyViewRetriesAFailedLoad() throws Exception {
+        String proxyPort = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        NewsFragment f;
+        try {
+            f = list("2");
+            waitFor(() -> f.newsNotData.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        f.newsNotData.performClick();
+        waitFor(() -> f.recListAdapter.getItemCount() == 2);
+        assertEquals(View.GONE, f.newsNotData.getVisibility());
+    }
+
+    @Test
+    public void aTapOpensTheDetailWithTheTitleEscaped() throws Exception {
+        NewsFragment f = list("2");
+        waitFor(() -> f.recListAdapter.getItemCount() == 2);
+        row(f, "校运会 & 艺术节 <预告>").performClick();
+        Intent it = shadowOf(f.getActivity()).getNextStartedActivity();
+        NewsDetailActiviy d = Robolectric.buildActivity(NewsDetailActiviy.class, it).setup().get();
+        assertEquals("校运会 & 艺术节 <预告>", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
+        BWebView web = d.findViewById(R.id.news_content);
+        String html = shadowOf((WebView) web.getView()).getLastLoadedData().data;
+        assertTrue(html, html.contains(">校运会 &amp; 艺术节 &lt;预告&gt;</h3>"));
+        assertTrue(html, html.contains("时间:2019-05-20"));
+        assertTrue(html, html.contains("<div><p style=\"\">欢迎参加。</p><img style='max-width:97%;height:auto;' src=\"poster.png\"></div>"));
+    }
+
+    public static class Counts {
+        final List<Integer> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(MainActivityTzgg t) {
+            got.add(t.getCount());
+        }
+    }
+
+    @Test
+    public void aTapInClassOneMarksItReadAndTheCountDrops() throws Exception {
+        Counts counts = new Counts();
+        ((Applica) Applica.getInstance()).mBus.register(counts);
+        NewsFragment f = list("1");
+        waitFor(() -> f.recListAdapter.getItemCount() == 15 && counts.got.size() == 1);
+        int before = counts.got.get(0);
+        row(f, "开学典礼通知").performClick();
+        waitFor(() -> counts.got.size() == 2);
+        assertEquals(before - 1, (int) counts.got.get(1));
+    }
+
+    @Test
+    public void theNewVariantShowsClassOneAloneAndTheNoMoreFooter() throws Exception {
+        NavTab1FragmentNew f = NewsHostActivity.show((NavTab1FragmentNew) NavTab1FragmentNew.getInstan());
+        waitFor(() -> f.getFragmentManager().findFragmentById(R.id.news_frame) != null);
+        NewsFragmentNew n = (NewsFragmentNew) f.getFragmentManager().findFragmentById(R.id.news_frame);
+        assertEquals("1", n.getTagType().ID);
+        assertEquals(View.GONE, f.getView().findViewById(R.id.nav1_pager).getVisibility());
+        waitFor(() -> n.recListAdapter.getItemCount() == 15);
+        n.onLoadMore();
+        waitFor(() -> n.recListAdapter.getItemCount() == 16);
+        n.onLoadMore();
+        // TODO footer state once the XRecyclerView stand-in is in
+    }
+}
