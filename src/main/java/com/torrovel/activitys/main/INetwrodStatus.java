@@ -3,7 +3,7 @@ package com.torrovel.activitys.main;
 import com.utils.networkstatus.NetworkStatusBroadcast;
 
 /**
- * A main-screen tab that hears of network changes.
+ * A main-screen tab that is told when the network status changes.
  */
 public interface INetwrodStatus {
     void updateNetwordStatus(NetworkStatusBroadcast nk);
