@@ -21,6 +21,6 @@ public class MainPresenterImpl extends MainContract.MainPresenter {
                     app.mBus.post(new MainActivityTzgg(Integer.parseInt(tc.data.trim())));
                 }
             }
-        }, app.getUserId_2());
+        }, new Object[]{app.getUserId_2()});
     }
 }

@@ -1,8 +1,8 @@
 package com.torrovel.activitys.main.fragments.navtab1.newsfragment;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -56,10 +56,10 @@ public class NewsTabTest extends AppTestBase {
         teacher.expireIn = 3600;
         ((Applica) Applica.getInstance()).setUser(teacher);
         NavTab1Fragment f = NewsHostActivity.show((NavTab1Fragment) NavTab1Fragment.getInstan());
-        ViewPager pager = f.getView().findViewById(R.id.nav1_pager);
-        waitFor(() -> pager.getAdapter().getCount() > 0);
+        ViewGroup tabs = f.getView().findViewById(R.id.news_tabs);
+        waitFor(() -> tabs.getChildCount() > 0);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(pager.getAdapter().getPageTitle(i).toString());
+        for (int i = 0; i < tabs.getChildCount(); i++) titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
         assertEquals("[学校新闻, 校园风采, 教师通知]", titles.toString());
     }
 
