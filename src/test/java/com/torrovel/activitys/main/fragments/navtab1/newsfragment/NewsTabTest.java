@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.beans.UserBean;
+import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
 import com.torrovel.AppTestBase;
 import com.torrovel.Applica;
 import com.torrovel.R;
@@ -20,6 +21,7 @@ import com.ui.webview.BWebView;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -51,8 +53,9 @@ public class NewsTabTest extends AppTestBase {
     @Test
     public void tabsAreTheUsersClasses() throws Exception {
         UserBean.UserInfo teacher = new UserBean.UserInfo();
-        teacher.userId = "t01";
+        teacher.userId = "T1001";
         teacher.userType = "3";
+        teacher.token = "tk-T1001";
         teacher.expireIn = 3600;
         ((Applica) Applica.getInstance()).setUser(teacher);
         NavTab1Fragment f = NewsHostActivity.show((NavTab1Fragment) NavTab1Fragment.getInstan());
@@ -88,10 +91,12 @@ public class NewsTabTest extends AppTestBase {
         NewsFragment f;
         try {
             f = list("2");
-            waitFor(() -> f.newsNotData.getVisibility() == View.VISIBLE);
+            // AbsCallback logs the failed request under the tag "this"
+            waitFor(() -> !ShadowLog.getLogsForTag("this").isEmpty());
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
         }
+        assertEquals(View.VISIBLE, f.newsNotData.getVisibility());
         f.newsNotData.performClick();
         waitFor(() -> f.recListAdapter.getItemCount() == 2);
         assertEquals(View.GONE, f.newsNotData.getVisibility());
@@ -144,6 +149,8 @@ public class NewsTabTest extends AppTestBase {
         n.onLoadMore();
         waitFor(() -> n.recListAdapter.getItemCount() == 16);
         n.onLoadMore();
-        // TODO footer state once the XRecyclerView stand-in is in
+        LoadingMoreFooter footer = n.newsRec.getDefaultFootView();
+        waitFor(() -> footer.getVisibility() == View.VISIBLE);
+        assertEquals("~ 我是有底线的 ~", ((TextView) footer.getChildAt(1)).getText().toString());
     }
 }
