@@ -43,6 +43,7 @@ public class NavTab0FragmentTest extends AppTestBase {
     @Test
     public void homeShowsBannersLastUsedAppsAndMyAppsByCategory() throws Exception {
         HomeHost host = loaded();
+        waitFor(() -> HomeHost.texts(host).contains("···"));
         ViewPager banner = (ViewPager) ((ViewGroup) host.findViewById(R.id.mainNav0_banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(Arrays.asList("校园一卡通", "课程表", "教学", "更多", "课程表", "办公", "更多", "待办事项", "5",
