@@ -83,6 +83,7 @@ public class StubServer {
         if (instance == null) {
             File dataFile = new File("stubs/server/data.json");
             instance = new StubServer(dataFile);
+            MeEndpoints.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port));
