@@ -1,0 +1,148 @@
+package com.torrovel.activitys.main.fragments.navtab3.fragments;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.allavex.adapter.RecyclerAdapterHelper;
+import com.beans.UserBean;
+import com.norlenia.oauthsdk.OauthActivity;
+import com.torrovel.AppTestBase;
+import com.torrovel.Applica;
+import com.torrovel.R;
+import com.torrovel.activitys.main.fragments.navtab3.NavTab3Fragment;
+import com.torrovel.activitys.systemmsg.SystemMsgActivity;
+import com.torrovel.sutils.SpUtil;
+
+import org.jsoup.Jsoup;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MeTabTest extends AppTestBase {
+    Applica app = (Applica) RuntimeEnvironment.getApplication();
+
+    static <F extends Fragment> F host(F f) {
+        FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    static UserBean.UserInfo user(String id, String type, long expireIn) {
+        UserBean.UserInfo u = new UserBean.UserInfo();
+        u.userId = id;
+        u.userType = type;
+        u.userName = id;
+        u.token = "tk-" + id;
+        u.expireIn = expireIn;
+        return u;
+    }
+
+    /** Signs in through the sign-in page: the button of the user plays the page's bridge call. */
+    void signIn(String userId) throws Exception {
+        app.logo();
+        Intent it = shadowOf(app).getNextStartedActivity();
+        OauthActivity oa = Robolectric.buildActivity(OauthActivity.class, it).setup().get();
+        WebView wv = oa.findViewById(com.norlenia.oauthsdk.R.id.webview);
+        String json = Jsoup.connect(shadowOf(wv).getLastLoadedUrl()).get().getElementById(userId).attr("data-user");
+        ((OauthActivity.jsToJaveAuthorize) shadowOf(wv).getJavascriptInterface("oauth2")).responseOAuth2UserInfo(json);
+    }
+
+    static String rows(LinearLayout layout) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View v = layout.getChildAt(i);
+            sb.append(((TextView) v.findViewById(R.id.item_myuserinfoName)).getText()).append('=')
+                    .append(((TextView) v.findViewById(R.id.item_myuserinfoText)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void signInShowsEachUserTypeInAnnotatedOrder() throws Exception {
+        app.setUser(null);
+        NavTab3Fragment tab = host((NavTab3Fragment) NavTab3Fragment.getInstan());
+        UserInfoFragment info = (UserInfoFragment) tab.fragmentList.get(0);
+        waitFor(() -> info.getView() != null && info.my_seting_item4.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.login_msg), info.userinfo_notdata.getText().toString());
+
+        signIn("T1001");
+        assertEquals("T1001", app.getUser_2().userId);
+        waitFor(() -> info.userinfoLayout.getChildCount() == 9);
+        assertEquals("职工号=T1001;姓名=王明;身份证号=110101198001010011;来校日期=2005-09-01;从教日期=2003-07-01;"
+                + "民族=汉族;籍贯=北京;文化程度=硕士;所属部门=数学教研组;", rows(info.userinfoLayout));
+        assertEquals("数学教研组", info.my_userinfobj.getText().toString());
+
+        signIn("S2001");
+        waitFor(() -> info.userinfoLayout.getChildCount() == 6);
+        assertEquals("学号=S2001;姓名=李华;身份证号=110101200801010022;民族=汉族;籍贯=;所属班级=初二(3)班;", rows(info.userinfoLayout));
+
+        signIn("P3001");
+        waitFor(() -> info.userinfoLayout.getChildCount() == 2);
+        assertEquals("账号=P3001;姓名=李建国;", rows(info.userinfoLayout));
+        assertEquals(View.VISIBLE, info.my_seting_item4.getVisibility());
+    }
+
+    @Test
+    public void signOutClearsTheUserAndItsRows() throws Exception {
+        app.setUser(user("T1001", "3", 7200));
+        UserInfoFragment info = host((UserInfoFragment) UserInfoFragment.getInstan());
+        waitFor(() -> info.userinfoLayout.getChildCount() == 9);
+        info.my_seting_item4.performClick();
+        assertNull(app.getUser_2());
+        assertEquals(0, info.userinfoLayout.getChildCount());
+        assertEquals(View.GONE, info.my_seting_item4.getVisibility());
+        assertEquals("", info.my_userinfomc.getText().toString());
+        assertEquals(app.getString(R.string.login_msg), info.userinfo_notdata.getText().toString());
+    }
+
+    @Test
+    public void anOverdueTokenReadsAsSignedOut() throws Exception {
+        // within SpUtil's 30 s margin
+        SpUtil.setUser(user("T1001", "3", 20));
+        assertNull(app.getUser_2());
+        UserInfoFragment info = host((UserInfoFragment) UserInfoFragment.getInstan());
+        waitFor(() -> app.getString(R.string.login_msg).equals(info.userinfo_notdata.getText().toString()));
+        assertEquals(0, info.userinfoLayout.getChildCount());
+        assertEquals(View.GONE, info.my_seting_item4.getVisibility());
+    }
+
+    @Test
+    public void yUserInfoShowsDashesAndTheTopLine() throws Exception {
+        app.setUser(user("S2001", "2", 7200));
+        YUserInfoFragment info = host((YUserInfoFragment) YUserInfoFragment.getInstan());
+        waitFor(() -> info.userinfoLayout.getChildCount() == 6);
+        assertEquals("学号=S2001;姓名=李华;身份证号=110101200801010022;民族=汉族;籍贯=--;所属班级=初二(3)班;", rows(info.userinfoLayout));
+        assertEquals(View.VISIBLE, info.userinfoLayout.getChildAt(0).findViewById(R.id.item_myUserinfoLineTop).getVisibility());
+        assertEquals(View.GONE, info.userinfoLayout.getChildAt(1).findViewById(R.id.item_myUserinfoLineTop).getVisibility());
+    }
+
+    @Test
+    public void systemMessagesListPageAndRemove() throws Exception {
+        app.setUser(user("T1001", "3", 7200));
+        SystemMsgActivity a = Robolectric.setupActivity(SystemMsgActivity.class);
+        assertEquals("系统消息", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
+        SysMsgFragment f = (SysMsgFragment) a.getSupportFragmentManager().findFragmentById(R.id.sysMsgFragment);
+        waitFor(() -> f.msgAdapter.getSize() == 10);
+        f.onLoadMore();
+        waitFor(() -> f.msgAdapter.getSize() == 12);
+
+        RecyclerAdapterHelper h = f.msgAdapter.onCreateViewHolder(f.msgRec, 0);
+        f.msgAdapter.onBindViewHolder(h, 0);
+        assertEquals("开学通知", ((TextView) h.getView(R.id.item_sysmsgTitle)).getText().toString());
+        h.getView(R.id.item_sysmsgDel).performClick();
+        waitFor(() -> f.msgAdapter.getSize() == 10);
+        f.msgAdapter.onBindViewHolder(h, 0);
+        assertEquals("教师例会", ((TextView) h.getView(R.id.item_sysmsgTitle)).getText().toString());
+        f.onLoadMore();
+        waitFor(() -> f.msgAdapter.getSize() == 11);
+    }
+}
