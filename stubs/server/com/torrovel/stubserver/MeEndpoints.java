@@ -3,7 +3,7 @@
  * the user photo (getUserZp), the user's pushes (getMyPush, removeMyPush), the push and sound
  * switches (getSettingPush, setting) and the sign-in page (oauth/authorize), which lists the users
  * and hands the picked one's UserBean JSON to the app's oauth2.responseOAuth2UserInfo bridge.
- * Data: the me_* keys of data.json.
+ * Data: the users and the me_* keys of data.json.
  */
 package com.torrovel.stubserver;
 
@@ -25,6 +25,7 @@ public class MeEndpoints {
     public static void register(StubServer s) {
         JsonObject d = s.data;
         s.on("gg05/getUserInfo", r -> {
+            if (!signedIn(s, r)) return overdue();
             JsonObject user = user(d, r.param("userId"));
             JsonArray list = new JsonArray();
             if (user != null && ("," + r.param("userType") + ",").contains("," + user.get("userType").getAsString() + ","))
@@ -45,6 +46,7 @@ public class MeEndpoints {
             return new StubServer.Reply(200, "image/png", out.toByteArray());
         });
         s.on("getMyPush", r -> {
+            if (!signedIn(s, r)) return overdue();
             JsonArray all = pushes(d, r.param("userId"));
             JsonArray page = new JsonArray();
             int offset = Integer.parseInt(r.param("offset")), limit = Integer.parseInt(r.param("limit"));
@@ -54,6 +56,7 @@ public class MeEndpoints {
             return answer(true, "", page);
         });
         s.on("removeMyPush", r -> {
+            if (!signedIn(s, r)) return overdue();
             JsonArray all = pushes(d, r.param("userId"));
             synchronized (d) {
                 for (JsonElement e : all)
@@ -65,7 +68,7 @@ public class MeEndpoints {
             return answer(false, "消息不存在", null);
         });
         s.on("getSettingPush", r -> {
-            if (user(d, r.param("userId")) == null) return answer(false, "请先登录", null);
+            if (!signedIn(s, r)) return overdue();
             JsonArray list = new JsonArray();
             for (int type = 1; type <= 2; type++) {
                 JsonObject item = new JsonObject();
@@ -76,7 +79,7 @@ public class MeEndpoints {
             return answer(true, "", list);
         });
         s.on("setting", r -> {
-            if (user(d, r.param("userId")) == null) return answer(false, "请先登录", null);
+            if (!signedIn(s, r)) return overdue();
             synchronized (d) {
                 JsonObject all = d.getAsJsonObject("me_settings");
                 if (!all.has(r.param("userId"))) all.add(r.param("userId"), new JsonObject());
@@ -86,7 +89,7 @@ public class MeEndpoints {
         });
         s.on("oauth/authorize", r -> {
             StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>统一身份认证</title></head><body><h3>选择登录用户</h3>");
-            for (JsonElement e : d.getAsJsonArray("me_users")) {
+            for (JsonElement e : d.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
                 JsonArray data = new JsonArray();
                 data.add(u);
@@ -101,7 +104,7 @@ public class MeEndpoints {
     }
 
     private static JsonObject user(JsonObject d, String userId) {
-        for (JsonElement e : d.getAsJsonArray("me_users"))
+        for (JsonElement e : d.getAsJsonArray("users"))
             if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
         return null;
     }
@@ -116,12 +119,15 @@ public class MeEndpoints {
         return mine != null && mine.has(type) ? mine.get(type).getAsInt() : 1;
     }
 
+    private static boolean signedIn(StubServer s, StubServer.Request r) {
+        return BaseEndpoints.signedIn(s, r.param("userId"), r.headers.get("TOKEN"));
+    }
+
+    private static JsonObject overdue() {
+        return BaseEndpoints.answer(401, false, "token overdue", null);
+    }
+
     private static JsonObject answer(boolean result, String msg, JsonArray data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", result);
-        o.addProperty("code", 200);
-        o.addProperty("msg", msg);
-        if (data != null) o.add("data", data);
-        return o;
+        return BaseEndpoints.answer(200, result, msg, data);
     }
 }

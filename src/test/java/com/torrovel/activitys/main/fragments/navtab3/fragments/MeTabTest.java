@@ -5,15 +5,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.allavex.adapter.RecyclerAdapterHelper;
 import com.beans.UserBean;
+import com.allavex.config.AppConfig;
 import com.norlenia.oauthsdk.OauthActivity;
 import com.torrovel.AppTestBase;
 import com.torrovel.Applica;
 import com.torrovel.R;
+import com.torrovel.activitys.appsetting.SettingActivity;
 import com.torrovel.activitys.main.fragments.navtab3.NavTab3Fragment;
 import com.torrovel.activitys.systemmsg.SystemMsgActivity;
 import com.torrovel.sutils.SpUtil;
@@ -23,7 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +63,7 @@ public class MeTabTest extends AppTestBase {
         WebView wv = oa.findViewById(com.norlenia.oauthsdk.R.id.webview);
         String json = Jsoup.connect(shadowOf(wv).getLastLoadedUrl()).get().getElementById(userId).attr("data-user");
         ((OauthActivity.jsToJaveAuthorize) shadowOf(wv).getJavascriptInterface("oauth2")).responseOAuth2UserInfo(json);
+        waitFor(() -> app.getUser_2() != null && userId.equals(app.getUser_2().userId));
     }
 
     static String rows(LinearLayout layout) {
@@ -75,19 +85,18 @@ public class MeTabTest extends AppTestBase {
         assertEquals(app.getString(R.string.login_msg), info.userinfo_notdata.getText().toString());
 
         signIn("T1001");
-        assertEquals("T1001", app.getUser_2().userId);
         waitFor(() -> info.userinfoLayout.getChildCount() == 9);
-        assertEquals("职工号=T1001;姓名=王明;身份证号=110101198001010011;来校日期=2005-09-01;从教日期=2003-07-01;"
+        assertEquals("职工号=T1001;姓名=王老师;身份证号=110101198001010011;来校日期=2005-09-01;从教日期=2003-07-01;"
                 + "民族=汉族;籍贯=北京;文化程度=硕士;所属部门=数学教研组;", rows(info.userinfoLayout));
         assertEquals("数学教研组", info.my_userinfobj.getText().toString());
 
         signIn("S2001");
         waitFor(() -> info.userinfoLayout.getChildCount() == 6);
-        assertEquals("学号=S2001;姓名=李华;身份证号=110101200801010022;民族=汉族;籍贯=;所属班级=初二(3)班;", rows(info.userinfoLayout));
+        assertEquals("学号=S2001;姓名=李同学;身份证号=110101200801010022;民族=汉族;籍贯=;所属班级=初二(3)班;", rows(info.userinfoLayout));
 
         signIn("P3001");
         waitFor(() -> info.userinfoLayout.getChildCount() == 2);
-        assertEquals("账号=P3001;姓名=李建国;", rows(info.userinfoLayout));
+        assertEquals("账号=P3001;姓名=张家长;", rows(info.userinfoLayout));
         assertEquals(View.VISIBLE, info.my_seting_item4.getVisibility());
     }
 
@@ -120,7 +129,7 @@ public class MeTabTest extends AppTestBase {
         app.setUser(user("S2001", "2", 7200));
         YUserInfoFragment info = host((YUserInfoFragment) YUserInfoFragment.getInstan());
         waitFor(() -> info.userinfoLayout.getChildCount() == 6);
-        assertEquals("学号=S2001;姓名=李华;身份证号=110101200801010022;民族=汉族;籍贯=--;所属班级=初二(3)班;", rows(info.userinfoLayout));
+        assertEquals("学号=S2001;姓名=李同学;身份证号=110101200801010022;民族=汉族;籍贯=--;所属班级=初二(3)班;", rows(info.userinfoLayout));
         assertEquals(View.VISIBLE, info.userinfoLayout.getChildAt(0).findViewById(R.id.item_myUserinfoLineTop).getVisibility());
         assertEquals(View.GONE, info.userinfoLayout.getChildAt(1).findViewById(R.id.item_myUserinfoLineTop).getVisibility());
     }
@@ -144,5 +153,27 @@ public class MeTabTest extends AppTestBase {
         assertEquals("教师例会", ((TextView) h.getView(R.id.item_sysmsgTitle)).getText().toString());
         f.onLoadMore();
         waitFor(() -> f.msgAdapter.getSize() == 11);
+    }
+
+    @Test
+    public void nightModeSwitchesTheTheme() {
+        SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+        CheckBox night = a.findViewById(R.id.my_seting_night);
+        assertTrue(night.isChecked());
+        night.performClick();
+        assertFalse(SpUtil.isNight());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItsFolders() throws Exception {
+        File img = new File(AppConfig.APP_IMG_PATH, "a.png"), web = new File(AppConfig.APP_WebView_PATH, "b.html");
+        Files.write(img.toPath(), new byte[3000]);
+        Files.write(web.toPath(), new byte[3000]);
+        SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+        TextView size = a.findViewById(R.id.my_seting_cache);
+        assertNotEquals("0B", size.getText().toString());
+        a.findViewById(R.id.my_seting_item1).performClick();
+        assertEquals("0B", size.getText().toString());
+        assertFalse(img.exists() || web.exists());
     }
 }
