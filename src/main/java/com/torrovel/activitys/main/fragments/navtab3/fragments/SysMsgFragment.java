@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * 系统消息: the signed-in user's pushes, paged by offset, with pull to refresh, load more and
- * removal. Also the fragment of SystemMsgActivity's layout.
+ * removal. Also the fragment of SystemMsgActivity's layout, which the me tab opens for request
+ * code 101.
  */
 @ContentView(R.layout.fragment_sysmsg)
 public class SysMsgFragment extends BaseFragment implements IUpdateUser, XRecyclerView.LoadingListener {
@@ -117,6 +118,8 @@ public class SysMsgFragment extends BaseFragment implements IUpdateUser, XRecycl
             public void onFinished() {
                 AddAppJson ap = getJsonBean(AddAppJson.class);
                 if (ModelUtils.isNull(ap) && ap.result) {
+                    // the main screen's me tab reloads its list on this result (YMainActivity)
+                    getActivity().setResult(101);
                     gerNetData();
                 } else {
                     BaseActivity.Toast(ap == null ? "删除失败" : ap.msg);

@@ -1,5 +1,6 @@
 package com.torrovel.activitys.main.fragments.navtab3.fragments;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class UserInfoFragment extends BaseFragment implements IUpdateUser {
             }
         });
         my_userinfoMsg.setOnClickListener(v -> {
-            ((IBaseActivity) getContext()).toActivity(SystemMsgActivity.class, 0);
+            ((IBaseActivity) getContext()).toActivityResult(101, 0, new Intent(getContext(), SystemMsgActivity.class));
         });
         my_userinfoSet.setOnClickListener(v -> {
             ((IBaseActivity) getContext()).toActivity(SettingActivity.class, 0);

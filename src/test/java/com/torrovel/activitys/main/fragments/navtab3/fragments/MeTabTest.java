@@ -55,9 +55,9 @@ public class MeTabTest extends AppTestBase {
         return u;
     }
 
-    /** Signs in through the sign-in page: the button of the user plays the page's bridge call. */
-    void signIn(String userId) throws Exception {
-        app.logo();
+    /** Plays the sign-in page that the tap opened: the user's button makes the page's bridge call. */
+    void signIn(View tap, String userId) throws Exception {
+        tap.performClick();
         Intent it = shadowOf(app).getNextStartedActivity();
         OauthActivity oa = Robolectric.buildActivity(OauthActivity.class, it).setup().get();
         WebView wv = oa.findViewById(com.norlenia.oauthsdk.R.id.webview);
@@ -77,40 +77,35 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void signInShowsEachUserTypeInAnnotatedOrder() throws Exception {
+    public void signInShowsEachUserTypeInAnnotatedOrderAndSignOutClears() throws Exception {
         app.setUser(null);
         NavTab3Fragment tab = host((NavTab3Fragment) NavTab3Fragment.getInstan());
         UserInfoFragment info = (UserInfoFragment) tab.fragmentList.get(0);
         waitFor(() -> info.getView() != null && info.my_seting_item4.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.login_msg), info.userinfo_notdata.getText().toString());
 
-        signIn("T1001");
+        signIn(info.userinfo_notdata, "T1001");
         waitFor(() -> info.userinfoLayout.getChildCount() == 9);
         assertEquals("职工号=T1001;姓名=王老师;身份证号=110101198001010011;来校日期=2005-09-01;从教日期=2003-07-01;"
                 + "民族=汉族;籍贯=北京;文化程度=硕士;所属部门=数学教研组;", rows(info.userinfoLayout));
         assertEquals("数学教研组", info.my_userinfobj.getText().toString());
 
-        signIn("S2001");
-        waitFor(() -> info.userinfoLayout.getChildCount() == 6);
-        assertEquals("学号=S2001;姓名=李同学;身份证号=110101200801010022;民族=汉族;籍贯=;所属班级=初二(3)班;", rows(info.userinfoLayout));
-
-        signIn("P3001");
-        waitFor(() -> info.userinfoLayout.getChildCount() == 2);
-        assertEquals("账号=P3001;姓名=张家长;", rows(info.userinfoLayout));
-        assertEquals(View.VISIBLE, info.my_seting_item4.getVisibility());
-    }
-
-    @Test
-    public void signOutClearsTheUserAndItsRows() throws Exception {
-        app.setUser(user("T1001", "3", 7200));
-        UserInfoFragment info = host((UserInfoFragment) UserInfoFragment.getInstan());
-        waitFor(() -> info.userinfoLayout.getChildCount() == 9);
         info.my_seting_item4.performClick();
         assertNull(app.getUser_2());
         assertEquals(0, info.userinfoLayout.getChildCount());
         assertEquals(View.GONE, info.my_seting_item4.getVisibility());
         assertEquals("", info.my_userinfomc.getText().toString());
         assertEquals(app.getString(R.string.login_msg), info.userinfo_notdata.getText().toString());
+
+        signIn(info.userinfo_notdata, "S2001");
+        waitFor(() -> info.userinfoLayout.getChildCount() == 6);
+        assertEquals("学号=S2001;姓名=李同学;身份证号=110101200801010022;民族=汉族;籍贯=;所属班级=初二(3)班;", rows(info.userinfoLayout));
+
+        info.my_seting_item4.performClick();
+        signIn(info.userinfo_notdata, "P3001");
+        waitFor(() -> info.userinfoLayout.getChildCount() == 2);
+        assertEquals("账号=P3001;姓名=张家长;", rows(info.userinfoLayout));
+        assertEquals(View.VISIBLE, info.my_seting_item4.getVisibility());
     }
 
     @Test
@@ -149,6 +144,7 @@ public class MeTabTest extends AppTestBase {
         assertEquals("开学通知", ((TextView) h.getView(R.id.item_sysmsgTitle)).getText().toString());
         h.getView(R.id.item_sysmsgDel).performClick();
         waitFor(() -> f.msgAdapter.getSize() == 10);
+        assertEquals(101, shadowOf(a).getResultCode());
         f.msgAdapter.onBindViewHolder(h, 0);
         assertEquals("教师例会", ((TextView) h.getView(R.id.item_sysmsgTitle)).getText().toString());
         f.onLoadMore();
