@@ -84,6 +84,8 @@ public class StubServer {
             File dataFile = new File("stubs/server/data.json");
             instance = new StubServer(dataFile);
             BaseEndpoints.register(instance);
+            WebEndpoints.register(instance);
+            HomeEndpoints.register(instance);
             MeEndpoints.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
