@@ -86,6 +86,7 @@ public class StubServer {
             BaseEndpoints.register(instance);
             WebEndpoints.register(instance);
             HomeEndpoints.register(instance);
+            NewsEndpoints.register(instance);
             MeEndpoints.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
