@@ -87,6 +87,7 @@ public class StubServer {
             WebEndpoints.register(instance);
             HomeEndpoints.register(instance);
             NewsEndpoints.register(instance);
+            StartEndpoints.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port));
