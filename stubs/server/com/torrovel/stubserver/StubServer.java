@@ -87,6 +87,7 @@ public class StubServer {
             WebEndpoints.register(instance);
             HomeEndpoints.register(instance);
             NewsEndpoints.register(instance);
+            StartEndpoints.register(instance);
             MeEndpoints.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
