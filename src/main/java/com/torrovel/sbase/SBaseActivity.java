@@ -22,7 +22,7 @@ public abstract class SBaseActivity<P extends BasePresenter, M extends IBaseModl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         mBus.register(this);
         isNight = SpUtil.isNight();
-        setTheme(isNight ? R.style.AppNightTheme : R.style.AppDayTheme);
+        setTheme(isNight ? R.style.AppDayTheme : R.style.AppNightTheme);
         mPresenter = (P) COFactory.getT(this, 0);
         mModle = (M) COFactory.getT(this, 1);
         if (this instanceof IBaseView)
