@@ -255,6 +255,8 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
             navFragments.add(MessageFragmentNew.getInstan());
             navFragments.add(NavTab3Fragment.getInstan());
             viewpagerAdapter = new SFragmentPagerAdapter(getSupportFragmentManager(), navFragments);
+            // every tab keeps its view: the tabs register on the event bus when their view is made
+            main_viewpager.setOffscreenPageLimit(navFragments.size());
             main_viewpager.setAdapter(viewpagerAdapter);
         }
     }

@@ -111,6 +111,8 @@ public class MutiComponent {
             findHole();
             int w = getWidth();
             int h = getHeight();
+            // the lit part lies within the layer
+            if (!mHole.intersect(0, 0, w, h)) mHole.setEmpty();
             canvas.drawRect(0, 0, w, mHole.top, mShade);
             canvas.drawRect(0, mHole.bottom, w, h, mShade);
             canvas.drawRect(0, mHole.top, mHole.left, mHole.bottom, mShade);
