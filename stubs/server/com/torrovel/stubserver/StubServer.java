@@ -130,7 +130,7 @@ public class StubServer {
                 boolean json = s.startsWith("{") || s.startsWith("[");
                 reply = Reply.text(json ? "application/json" : "text/html", s);
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
