@@ -66,13 +66,11 @@ public class RongIMClient {
         private final String senderUserId;
         private final String targetId;
         private final String content;
-        private final long sentTime;
 
         Message(String senderUserId, String targetId, String content) {
             this.senderUserId = senderUserId;
             this.targetId = targetId;
             this.content = content;
-            this.sentTime = System.currentTimeMillis();
         }
 
         public String getSenderUserId() {
@@ -85,10 +83,6 @@ public class RongIMClient {
 
         public String getContent() {
             return content;
-        }
-
-        public long getSentTime() {
-            return sentTime;
         }
     }
 

@@ -11,11 +11,9 @@ import android.widget.TextView;
 public class PagerAdapterHelper {
     private final SparseArray<View> views = new SparseArray<>();
     private final View itemView;
-    private final int position;
 
-    public PagerAdapterHelper(View itemView, int position) {
+    public PagerAdapterHelper(View itemView) {
         this.itemView = itemView;
-        this.position = position;
     }
 
     @SuppressWarnings("unchecked")
@@ -30,10 +28,6 @@ public class PagerAdapterHelper {
 
     public View getItemView() {
         return itemView;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     public PagerAdapterHelper setText(int viewId, CharSequence text) {

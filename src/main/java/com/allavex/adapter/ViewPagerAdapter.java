@@ -39,7 +39,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View v = LayoutInflater.from(container.getContext()).inflate(layoutResId, container, false);
-        convert(new PagerAdapterHelper(v, position), data.get(position));
+        convert(new PagerAdapterHelper(v), data.get(position));
         container.addView(v);
         return v;
     }

@@ -15,7 +15,6 @@ import android.support.v4.content.ContextCompat;
 public class LocationUtils implements LocationListener {
     private static LocationUtils instan;
     private LocationManager manager;
-    private Location location;
 
     public static synchronized LocationUtils getInstan() {
         if (instan == null) instan = new LocationUtils();
@@ -33,7 +32,6 @@ public class LocationUtils implements LocationListener {
             return;
         manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : manager.getProviders(true)) {
-            if (location == null) location = manager.getLastKnownLocation(provider);
             if (isContinue) manager.requestLocationUpdates(provider, 60000, 100, this);
             else manager.requestSingleUpdate(provider, this, null);
         }
@@ -46,7 +44,6 @@ public class LocationUtils implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        this.location = location;
     }
 
     @Override
