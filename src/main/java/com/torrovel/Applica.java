@@ -84,10 +84,16 @@ public class Applica extends BaseApplication {
 		return user == null ? "" : user.token;
 	}
 
-	/** Stores the user (null signs out); a signed-in user is posted on mBus. */
+	/** Stores the user (null signs out) and posts the change on mBus: a user with no id when signed out. */
 	public void setUser(UserBean.UserInfo user) {
 		SpUtil.setUser(user);
-		if (user != null) mBus.post(user);
+		mBus.post(user != null ? user : new UserBean.UserInfo());
+	}
+
+	/** The server answered 401: a stored user is signed out as by setUser(null). */
+	@Override
+	public void setUserOverdue() {
+		if (!"".equals(SpUtil.getPrefs().getString(SpUtil.userKey, ""))) setUser(null);
 	}
 
 	/** Opens the school's sign-in page; its answer (a UserBean) signs its first user in. */

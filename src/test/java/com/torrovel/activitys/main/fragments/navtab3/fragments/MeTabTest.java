@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.torrovel.AppTestBase;
 import com.torrovel.Applica;
 import com.torrovel.R;
 import com.torrovel.activitys.appsetting.SettingActivity;
+import com.torrovel.activitys.main.YMainActivity;
 import com.torrovel.activitys.main.fragments.navtab3.NavTab3Fragment;
 import com.torrovel.activitys.systemmsg.SystemMsgActivity;
 import com.torrovel.sutils.SpUtil;
@@ -57,6 +59,8 @@ public class MeTabTest extends AppTestBase {
 
     /** Plays the sign-in page that the tap opened: the user's button makes the page's bridge call. */
     void signIn(View tap, String userId) throws Exception {
+        // the requests made while signed out end first: their 401 answers would sign this user out
+        letXutilsRequestsEnd();
         tap.performClick();
         Intent it = shadowOf(app).getNextStartedActivity();
         OauthActivity oa = Robolectric.buildActivity(OauthActivity.class, it).setup().get();
@@ -106,6 +110,24 @@ public class MeTabTest extends AppTestBase {
         waitFor(() -> info.userinfoLayout.getChildCount() == 2);
         assertEquals("账号=P3001;姓名=张家长;", rows(info.userinfoLayout));
         assertEquals(View.VISIBLE, info.my_seting_item4.getVisibility());
+    }
+
+    @Test
+    public void signOutOnTheMainScreenReachesTheHomeAndNewsTabs() throws Exception {
+        app.setUser(null);
+        YMainActivity main = Robolectric.buildActivity(YMainActivity.class).setup().get();
+        TextView homeHint = main.navFragments.get(0).getView().findViewById(R.id.mainNetworkNot);
+        ViewGroup newsTabs = main.findViewById(R.id.news_tabs);
+        UserInfoFragment info = (UserInfoFragment) ((NavTab3Fragment) main.navFragments.get(3)).fragmentList.get(0);
+        main.findViewById(R.id.nav3Layout).performClick();
+        waitFor(() -> info.getView() != null && newsTabs.getChildCount() == 2);
+
+        signIn(info.userinfo_notdata, "T1001");
+        waitFor(() -> newsTabs.getChildCount() == 3 && homeHint.getVisibility() == View.GONE);
+        info.my_seting_item4.performClick();
+        waitFor(() -> newsTabs.getChildCount() == 2 && homeHint.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.netData), homeHint.getText().toString());
+        assertEquals("校园风采", ((TextView) newsTabs.getChildAt(1)).getText().toString());
     }
 
     @Test
