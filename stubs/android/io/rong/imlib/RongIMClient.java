@@ -105,7 +105,7 @@ public class RongIMClient {
         }
 
         /**
-         * The name the owner last sent to this target under; the target's id until then.
+         * The target's name as the last message between the two gave it; the target's id until then.
          */
         public String getConversationTitle() {
             return conversationTitle;
@@ -194,10 +194,11 @@ public class RongIMClient {
     }
 
     /**
-     * Sends text from the connected user to targetId, whose name titles the sender's
-     * conversation. The message waits unread in the addressee's conversation with the sender.
+     * Sends text from the connected user, named senderName, to targetId, named targetName: each
+     * one's conversation is titled with the other's name. The message waits unread in the
+     * addressee's conversation with the sender.
      */
-    public void sendMessage(String targetId, String targetName, String content, ResultCallback<Message> callback) {
+    public void sendMessage(String targetId, String targetName, String senderName, String content, ResultCallback<Message> callback) {
         if (currentUserId == null) {
             callback.onError(ErrorCode.NOT_CONNECTED);
             return;
@@ -206,7 +207,9 @@ public class RongIMClient {
         Conversation mine = append(currentUserId, targetId, message);
         mine.conversationTitle = targetName;
         if (!targetId.equals(currentUserId)) {
-            append(targetId, currentUserId, message).unreadMessageCount++;
+            Conversation theirs = append(targetId, currentUserId, message);
+            theirs.conversationTitle = senderName;
+            theirs.unreadMessageCount++;
         }
         callback.onSuccess(message);
     }

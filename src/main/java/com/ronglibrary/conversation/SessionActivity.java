@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.allavex.BaseBackActivity;
 import com.allavex.adapter.RecyclerAdapter;
 import com.allavex.adapter.RecyclerAdapterHelper;
+import com.torrovel.Applica;
 import com.torrovel.R;
 import com.torrovel.ui.buttom.ButtonRectangle;
 
@@ -67,7 +68,7 @@ public class SessionActivity extends BaseBackActivity {
         session_send.setOnClickListener(v -> {
             String content = session_input.getText().toString();
             if ("".equals(content.trim())) return;
-            client.sendMessage(tarBean.mTargetID, tarBean.mTargetName, content, new RongIMClient.ResultCallback<RongIMClient.Message>() {
+            client.sendMessage(tarBean.mTargetID, tarBean.mTargetName, ((Applica) Applica.getInstance()).getUserName(), content, new RongIMClient.ResultCallback<RongIMClient.Message>() {
                 @Override
                 public void onSuccess(RongIMClient.Message message) {
                     session_input.setText("");

@@ -22,7 +22,8 @@ import io.rong.imlib.RongIMClient;
 
 /**
  * The connected user's conversations, the most recent first, each with its last message and
- * unread count; a tap opens the chat. The list is read again each time the page shows.
+ * unread count; a tap opens the chat. The list is read again each time the page shows and when the
+ * IM client connects.
  */
 @ContentView(R.layout.fragment_conversation_list)
 public class ConversationListStaticFragment extends BaseFragment {
@@ -86,7 +87,8 @@ public class ConversationListStaticFragment extends BaseFragment {
         refresh();
     }
 
-    private void refresh() {
+    /** Reads the connected user's conversations again. */
+    public void refresh() {
         if (mAdapter == null) return;
         mAdapter.replaceAll(RongIMClient.getInstance().getConversationList());
         conversation_empty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

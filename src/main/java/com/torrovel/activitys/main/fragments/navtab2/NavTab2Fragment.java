@@ -189,6 +189,7 @@ public class NavTab2Fragment extends SBaseFragment<NavTab2PresenterImpl, NavTab2
                 RongApplication.connect(tk.data, new RongIMClient.ConnectCallback() {
                     @Override
                     public void onSuccess(String s) {
+                        ((ConversationListStaticFragment) IMFragment.get(0)).refresh();
                     }
 
                     @Override

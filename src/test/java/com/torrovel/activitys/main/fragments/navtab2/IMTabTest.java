@@ -35,10 +35,11 @@ public class IMTabTest extends AppTestBase {
         BaseApplication.getInstance().getDbManager().close();
     }
 
-    static void signIn(String id, String type) {
+    static void signIn(String id, String type, String name) {
         UserBean.UserInfo u = new UserBean.UserInfo();
         u.userId = id;
         u.userType = type;
+        u.userName = name;
         u.token = "tk-" + id;
         u.expireIn = 3600;
         ((Applica) Applica.getInstance()).setUser(u);
@@ -46,7 +47,7 @@ public class IMTabTest extends AppTestBase {
 
     /** The tab of a signed-in teacher, once connected and with the contacts listed. */
     static NavTab2Fragment signedInTab() throws Exception {
-        signIn("T1001", "3");
+        signIn("T1001", "3", "王老师");
         NavTab2Fragment f = TabHostActivity.show((NavTab2Fragment) NavTab2Fragment.getInstan());
         waitFor(() -> {
             TabHostActivity.layout();
@@ -106,5 +107,34 @@ public class IMTabTest extends AppTestBase {
         f.right.performClick();
         assertEquals(0, conversations.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.conversation_empty).getVisibility());
+    }
+
+    @Test
+    public void chatsReceivedBeforeSigningInListOnConnectUnderTheSendersName() throws Exception {
+        NavTab2Fragment f = signedInTab();
+        SessionTargetBean to = new SessionTargetBean();
+        to.mTargetID = "S2001";
+        to.mTargetName = "李同学";
+        to.title = "李同学(S2001)";
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class,
+                new Intent().putExtra("STARGET_BEAN", to)).setup().get();
+        for (String text : new String[]{"作业收到了", "明天交"}) {
+            ((TextView) session.findViewById(R.id.session_input)).setText(text);
+            session.findViewById(R.id.session_send).performClick();
+        }
+        session.finish();
+        // the sender's own conversation goes; the addressee's stays
+        f.right.performClick();
+
+        signIn("S2001", "2", "李同学");
+        RecyclerView conversations = f.getView().findViewById(R.id.conversation_list);
+        waitFor(() -> conversations.getAdapter().getItemCount() == 1);
+        TabHostActivity.layout();
+        View row = conversations.getChildAt(0);
+        assertEquals("王老师", ((TextView) row.findViewById(R.id.im_chidText)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.im_chidCount)).getText().toString());
+        row.performClick();
+        Intent chat = shadowOf(TabHostActivity.controller.get()).getNextStartedActivity();
+        assertEquals("王老师(T1001)", ((SessionTargetBean) chat.getSerializableExtra("STARGET_BEAN")).title);
     }
 }
