@@ -29,6 +29,7 @@ import com.torrovel.activitys.main.fragments.navtab2.MessageFragmentNew;
 import com.torrovel.activitys.main.fragments.navtab3.NavTab3Fragment;
 import com.torrovel.activitys.main.fragments.navtab3.fragments.SysMsgFragment;
 import com.torrovel.adapters.SFragmentPagerAdapter;
+import com.torrovel.beans.subscribetag.MainActivityTzgg;
 import com.torrovel.sbase.SBaseActivity;
 import com.torrovel.sutils.AppRunInfo;
 import com.torrovel.sutils.SpUtil;
@@ -58,6 +59,8 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
     LinearLayout nav2Layout;
     @ViewInject(R.id.nav3Layout)
     LinearLayout nav3Layout;
+    @ViewInject(R.id.nav1Count)
+    TextView nav1Count;
 
     /**
      * These four are returned by getPermissions, so every one of them is requested for this
@@ -138,6 +141,17 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
                 ((INetwrodStatus) f).updateNetwordStatus(nk);
             }
         }
+    }
+
+    /**
+     * 未读通知数: shown on the news tab's button, hidden at 0
+     *
+     * @param tzgg
+     */
+    @Subscribe
+    public void tzggCount(MainActivityTzgg tzgg) {
+        nav1Count.setText(String.valueOf(tzgg.getCount()));
+        nav1Count.setVisibility(tzgg.getCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     //</editor-fold>

@@ -11,14 +11,13 @@ import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
 import com.torrovel.AppTestBase;
 import com.torrovel.Applica;
 import com.torrovel.R;
+import com.torrovel.activitys.main.YMainActivity;
 import com.torrovel.activitys.main.fragments.navtab1.NavTab1Fragment;
 import com.torrovel.activitys.main.fragments.navtab1.NavTab1FragmentNew;
 import com.torrovel.activitys.newsdetail.NewsDetailActiviy;
 import com.torrovel.beans.JsonTag;
-import com.torrovel.beans.subscribetag.MainActivityTzgg;
 import com.ui.webview.BWebView;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -117,25 +116,14 @@ public class NewsTabTest extends AppTestBase {
         assertTrue(html, html.contains("<div><p style=\"\">欢迎参加。</p><img style='max-width:97%;height:auto;' src=\"poster.png\"></div>"));
     }
 
-    public static class Counts {
-        final List<Integer> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(MainActivityTzgg t) {
-            got.add(t.getCount());
-        }
-    }
-
     @Test
-    public void aTapInClassOneMarksItReadAndTheCountDrops() throws Exception {
-        Counts counts = new Counts();
-        ((Applica) Applica.getInstance()).mBus.register(counts);
+    public void aTapInClassOneMarksItReadAndTheMainScreenShowsTheDroppedCount() throws Exception {
+        TextView newsCount = Robolectric.buildActivity(YMainActivity.class).setup().get().findViewById(R.id.nav1Count);
         NewsFragment f = list("1");
-        waitFor(() -> f.recListAdapter.getItemCount() == 15 && counts.got.size() == 1);
-        int before = counts.got.get(0);
+        waitFor(() -> f.recListAdapter.getItemCount() == 15 && newsCount.getVisibility() == View.VISIBLE);
+        int before = Integer.parseInt(newsCount.getText().toString());
         row(f, "开学典礼通知").performClick();
-        waitFor(() -> counts.got.size() == 2);
-        assertEquals(before - 1, (int) counts.got.get(1));
+        waitFor(() -> newsCount.getText().toString().equals(String.valueOf(before - 1)));
     }
 
     @Test
