@@ -63,8 +63,9 @@ public class SetingFragment extends BaseFragment implements IUpdateUser {
 
     @Override
     public void init() {
-        nightBox.setChecked(SpUtil.isNight());
-        nightBox.setOnCheckedChangeListener((v, isChecked) -> SpUtil.setNight(getActivity(), isChecked));
+        // SBaseActivity takes the dark theme (AppNightTheme) when SpUtil.isNight() is false
+        nightBox.setChecked(!SpUtil.isNight());
+        nightBox.setOnCheckedChangeListener((v, isChecked) -> SpUtil.setNight(getActivity(), !isChecked));
         pushBox.setOnClickListener(v -> setting(API.setting.PUST_TYPE, pushBox));
         soundBox.setOnClickListener(v -> setting(API.setting.SW_TYPE, soundBox));
         getSettingPush();

@@ -27,6 +27,7 @@ import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +35,6 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,12 +174,16 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void nightModeSwitchesTheTheme() {
+    public void tickingNightModeGivesTheNightThemeAfterTheReload() {
+        ActivityController<YMainActivity> main = Robolectric.buildActivity(YMainActivity.class).setup();
+        assertEquals(R.style.AppDayTheme, main.get().getThemeResId());
         SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
         CheckBox night = a.findViewById(R.id.my_seting_night);
-        assertTrue(night.isChecked());
+        assertFalse(night.isChecked());
         night.performClick();
-        assertFalse(SpUtil.isNight());
+        main.pause().resume();
+        Intent again = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(R.style.AppNightTheme, Robolectric.buildActivity(YMainActivity.class, again).setup().get().getThemeResId());
     }
 
     @Test
