@@ -81,7 +81,8 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActi
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++)
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
-        if (denied.isEmpty()) listener.onGranted();
+        // a cancelled request comes back with no results: it is denied too
+        if (denied.isEmpty() && grantResults.length > 0) listener.onGranted();
         else listener.onDenied(denied);
     }
 

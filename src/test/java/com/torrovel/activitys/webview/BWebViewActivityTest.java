@@ -124,6 +124,14 @@ public class BWebViewActivityTest extends AppTestBase {
         assertTrue(client.shouldOverrideUrlLoading(sys, "sms:10086"));
         assertEquals("sms:10086", shadowOf(a).getNextStartedActivity().getDataString());
 
+        assertTrue(client.shouldOverrideUrlLoading(sys, "tels:10086"));
+        tapDialogItem("确定");
+        // Android answers a cancelled request with no permissions and no results
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("抱歉,您拒绝了必要的权限申请", ShadowToast.getTextOfLatestToast());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         assertTrue(client.shouldOverrideUrlLoading(sys, "tels:10086"));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
