@@ -12,13 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-
-import javax.imageio.ImageIO;
 
 public class MeEndpoints {
 
@@ -35,15 +30,7 @@ public class MeEndpoints {
         s.on("getUserZp", r -> {
             String id = new String(Base64.getMimeDecoder().decode(r.param("userId").trim()), StandardCharsets.UTF_8);
             JsonObject user = id.startsWith("uid_") ? user(d, id.substring(4)) : null;
-            if (user == null) return null;
-            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setColor(new Color(0x43A047));
-            g.fillRect(0, 0, 48, 48);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return new StubServer.Reply(200, "image/png", out.toByteArray());
+            return user == null ? null : WebEndpoints.png(new Color(0x43A047));
         });
         s.on("getMyPush", r -> {
             if (!signedIn(s, r)) return overdue();
