@@ -122,6 +122,9 @@ public class NewsTabTest extends AppTestBase {
         NewsFragment f = list("1");
         waitFor(() -> f.recListAdapter.getItemCount() == 15 && newsCount.getVisibility() == View.VISIBLE);
         int before = Integer.parseInt(newsCount.getText().toString());
+        waitFor(() -> !newsCount.isLayoutRequested());
+        assertTrue(newsCount.getRight() + " > " + ((View) newsCount.getParent()).getWidth(),
+                newsCount.getRight() <= ((View) newsCount.getParent()).getWidth());
         row(f, "开学典礼通知").performClick();
         waitFor(() -> newsCount.getText().toString().equals(String.valueOf(before - 1)));
     }
