@@ -130,7 +130,7 @@ public class NavTab2Fragment extends SBaseFragment<NavTab2PresenterImpl, NavTab2
      * 显示未读消息总数
      */
     private void showSessionTag(int count) {
-
+        tit.setText(count > 0 ? title + "(" + count + ")" : title);
     }
 
     /**

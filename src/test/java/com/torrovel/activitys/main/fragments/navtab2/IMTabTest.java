@@ -133,8 +133,11 @@ public class IMTabTest extends AppTestBase {
         View row = conversations.getChildAt(0);
         assertEquals("王老师", ((TextView) row.findViewById(R.id.im_chidText)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.im_chidCount)).getText().toString());
+        assertEquals("沟通(2)", f.tit.getText().toString());
         row.performClick();
         Intent chat = shadowOf(TabHostActivity.controller.get()).getNextStartedActivity();
         assertEquals("王老师(T1001)", ((SessionTargetBean) chat.getSerializableExtra("STARGET_BEAN")).title);
+        Robolectric.buildActivity(SessionActivity.class, chat).setup();
+        assertEquals("沟通", f.tit.getText().toString());
     }
 }
