@@ -9,10 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Starts the stub server once and re-points xUtils' static app at each test's Application. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +39,22 @@ public abstract class AppTestBase {
      */
     @After
     public void letXutilsRequestsEnd() throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (xutilsRequestRunning() && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10000;
+        while (xutilsRequestQueuedOrRunning() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+        ShadowLooper.idleMainLooper();
     }
 
-    private static boolean xutilsRequestRunning() {
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-            for (StackTraceElement e : t.getValue())
-                if (e.getClassName().equals("org.xutils.http.HttpTask") && e.getMethodName().equals("doBackground")) return true;
+    /** Whether HttpTask's HTTP_EXECUTOR or CACHE_EXECUTOR still runs or queues a request. */
+    private static boolean xutilsRequestQueuedOrRunning() throws Exception {
+        for (String name : new String[]{"HTTP_EXECUTOR", "CACHE_EXECUTOR"}) {
+            Field f = HttpTask.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ThreadPoolExecutor pool = ((PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        }
         return false;
     }
 
