@@ -43,7 +43,8 @@ public class NavTab0FragmentTest extends AppTestBase {
     @Test
     public void homeShowsBannersLastUsedAppsAndMyAppsByCategory() throws Exception {
         HomeHost host = loaded();
-        waitFor(() -> HomeHost.texts(host).contains("···"));
+        // The last used apps are asked for only once my apps have come, so they show last.
+        waitFor(() -> HomeHost.texts(host).contains("···") && HomeHost.texts(host).get(0).equals("校园一卡通"));
         ViewPager banner = (ViewPager) ((ViewGroup) host.findViewById(R.id.mainNav0_banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(Arrays.asList("校园一卡通", "课程表", "教学", "更多", "课程表", "办公", "更多", "待办事项", "5",
