@@ -23,7 +23,7 @@ public class AppGengduoActivityTest extends AppTestBase {
     @Test
     public void draggingAnAppSendsTheNewOrderWithUpdateDesktop() throws Exception {
         HomeHost host = HomeHost.start();
-        waitFor(() -> HomeHost.texts(host).contains("待办事项"));
+        waitFor(() -> HomeHost.badgesShown(host));
         View header = (View) HomeHost.find(host.getWindow().getDecorView(), "办公").getParent();
         header.findViewById(R.id.main_fl_gengduo).performClick();
         Intent it = shadowOf(host).getNextStartedActivity();

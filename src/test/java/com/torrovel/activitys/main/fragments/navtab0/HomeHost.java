@@ -59,6 +59,12 @@ public class HomeHost extends BaseActivity {
         return texts;
     }
 
+    /** Whether both badge counts, 5 and ···, are shown; each one comes by its own request. */
+    public static boolean badgesShown(BaseActivity a) {
+        List<String> texts = texts(a);
+        return texts.contains("5") && texts.contains("···");
+    }
+
     private static void collect(View v, List<String> texts) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) texts.add(((TextView) v).getText().toString());

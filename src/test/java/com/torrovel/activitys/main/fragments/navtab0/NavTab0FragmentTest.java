@@ -44,7 +44,7 @@ public class NavTab0FragmentTest extends AppTestBase {
     public void homeShowsBannersLastUsedAppsAndMyAppsByCategory() throws Exception {
         HomeHost host = loaded();
         // The last used apps are asked for only once my apps have come, so they show last.
-        waitFor(() -> HomeHost.texts(host).contains("···") && HomeHost.texts(host).get(0).equals("校园一卡通"));
+        waitFor(() -> HomeHost.badgesShown(host) && HomeHost.texts(host).get(0).equals("校园一卡通"));
         ViewPager banner = (ViewPager) ((ViewGroup) host.findViewById(R.id.mainNav0_banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(Arrays.asList("校园一卡通", "课程表", "教学", "更多", "课程表", "办公", "更多", "待办事项", "5",
@@ -70,7 +70,7 @@ public class NavTab0FragmentTest extends AppTestBase {
     public void badgeShowsItsCountAndDotsOverNinetyNine() throws Exception {
         SpUtil.setMainListModel(1);
         HomeHost host = loaded();
-        waitFor(() -> HomeHost.texts(host).contains("···"));
+        waitFor(() -> HomeHost.badgesShown(host));
         String texts = HomeHost.texts(host).toString();
         assertTrue(texts, texts.contains("待办事项, 5,") && texts.contains("公文流转, ···,"));
     }
