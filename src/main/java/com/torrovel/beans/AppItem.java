@@ -120,7 +120,7 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 						AppUpdate appU = new AppUpdate(item, 0);
 						mApp.mBus.post(appU);
 					}else{
-						BaseActivity.Toast(ap.msg);
+						BaseActivity.Toast(ap == null ? "下载应用,未完成" : ap.msg);
 					}
 				}else{
 					BaseActivity.Toast("下载应用,未完成");
@@ -152,7 +152,7 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 						AppUpdate appU = new AppUpdate(item, 1);
 						mApp.mBus.post(appU);
 					}else{
-						BaseActivity.Toast(ap.msg);
+						BaseActivity.Toast(ap == null ? "删除应用,未完成" : ap.msg);
 					}
 				}else{
 					BaseActivity.Toast("删除应用,未完成");

@@ -57,8 +57,8 @@ public class YinzhiHtmlUtils {
 	 * @return
 	 */
 	public static List<YinzhiHtmlBean> getBanners(Document doc){
-		// Each link under the element with id carousel becomes one banner, with href and img src
-		// prefixed by the document's base URI.
+		// Each link with a picture under the element with id carousel becomes one banner, with href
+		// and img src prefixed by the document's base URI.
 		List<YinzhiHtmlBean> bannerUrls = new ArrayList<YinzhiHtmlBean>();
 		Elements bannerA = doc.getElementById("carousel").getElementsByTag("a");
 		for(int i = 0 ; i < bannerA.size() ; i++){
@@ -67,6 +67,7 @@ public class YinzhiHtmlUtils {
 			YinzhiHtmlBean jd = new YinzhiHtmlBean();
 			jd.tagerUrl = doc.baseUri()+aElemen.attr("href");
 			Element element = aElemen.select("img").size() == 0 ? null : aElemen.select("img").get(0);
+			if(element == null) continue;
 			jd.meUrl = doc.baseUri() +element.attr("src");
 			jd.title = ""+ element.attr("title");
 			bannerUrls.add(jd);

@@ -36,7 +36,7 @@ public class YinzhiHtmlUtilsTest extends AppTestBase {
 
             // the stored page answers for a day
             DBYinzhiHtml row = db.findFirst(DBYinzhiHtml.class);
-            row.htmlData = "<div id=\"carousel\"><a href=\"a\"><img src=\"b\" title=\"stored\"></a></div>";
+            row.htmlData = "<div id=\"carousel\"><a href=\"c\">text</a><a href=\"a\"><img src=\"b\" title=\"stored\"></a></div>";
             db.update(row, "htmlData");
             assertEquals("stored", firstBannerTitle());
 

@@ -252,6 +252,8 @@ public class ImagePopwindow{
 
 					@Override
 					public void onPageSelected(int position) {
+						// initBrowse takes the image now shown, so the close animation ends on it.
+						setImage(initBrowse, data.get(position));
 					}
 
 					@Override

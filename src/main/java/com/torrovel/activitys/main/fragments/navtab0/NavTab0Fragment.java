@@ -434,6 +434,8 @@ public class NavTab0Fragment extends SBaseFragment<NavTab0PresenterImpl, NavTab0
                             tpList.addAll(tp.data);
                         }
                     }
+                    // Two fetches sent while the cache was empty both land here; the last one is kept.
+                    AppItem.flAllList.clear();
                     AppItem.flAllList.addAll(tpList);
                     // Apps are requested whether or not the category fetch succeeded.
                     mPresenter.getMyApps(myAppParams);

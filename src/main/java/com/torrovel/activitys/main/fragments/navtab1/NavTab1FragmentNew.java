@@ -73,9 +73,9 @@ public class NavTab1FragmentNew extends SBaseFragment<NavTab1PresenterImpl,
         tagBean.ID = "1";
         tagBean.TEXT = "学校新闻";
         fragment = NewsFragmentNew.getInstan(tagBean);
-        // The news fragment replaces whatever is in news_frame. It is added through the manager
-        // this fragment belongs to, not its child manager.
-        getFragmentManager().beginTransaction().replace(R.id.news_frame,fragment).commit();
+        // The news fragment replaces whatever is in news_frame, through this fragment's child
+        // manager.
+        getChildFragmentManager().beginTransaction().replace(R.id.news_frame,fragment).commit();
         title.setText(tit);
         back.setVisibility(View.INVISIBLE);
     }

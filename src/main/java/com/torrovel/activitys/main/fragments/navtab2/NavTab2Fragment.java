@@ -93,7 +93,7 @@ public class NavTab2Fragment extends SBaseFragment<NavTab2PresenterImpl, NavTab2
 
         // IMFragment is still empty here; initFragment fills it later and then calls
         // notifyDataSetChanged on this adapter.
-        fAdapter = new SFragmentPagerAdapter(getFragmentManager(), IMFragment);
+        fAdapter = new SFragmentPagerAdapter(getChildFragmentManager(), IMFragment);
 
         imPager.setAdapter(fAdapter);
         imTags.setViewPager(imPager);
@@ -140,7 +140,8 @@ public class NavTab2Fragment extends SBaseFragment<NavTab2PresenterImpl, NavTab2
         if (mApp.getUser_2() == null) {
             BaseActivity.Toast("请登录后再使用次功能!");
         } else {
-            ConversationListStaticFragment conList = (ConversationListStaticFragment) IMFragment.get(0);
+            // The pages come with the token answer; before it there is no list to clear.
+            ConversationListStaticFragment conList = IMFragment.isEmpty() ? null : (ConversationListStaticFragment) IMFragment.get(0);
             if (conList != null) {
                 conList.clearConversationList();
             }

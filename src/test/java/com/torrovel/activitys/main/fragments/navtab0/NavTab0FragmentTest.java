@@ -11,9 +11,13 @@ import com.torrovel.AppTestBase;
 import com.torrovel.R;
 import com.torrovel.activitys.main.fragments.navtab0.madapter.MyAppAdapter;
 import com.torrovel.activitys.webview.BWebViewActivity;
+import com.torrovel.beans.AppItem;
+import com.torrovel.configs.API;
 import com.torrovel.sutils.SpUtil;
 
 import android.content.Intent;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +53,13 @@ public class NavTab0FragmentTest extends AppTestBase {
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(Arrays.asList("校园一卡通", "课程表", "教学", "更多", "课程表", "办公", "更多", "待办事项", "5",
                 "公文流转", "···", "请假审批", "生活", "更多", "校园一卡通"), HomeHost.texts(host));
+
+        // asked twice before the categories have come, as at a start with a network change
+        AppItem.flAllList.clear();
+        host.fragment.getNetTypeData();
+        host.fragment.getNetTypeData();
+        letXutilsRequestsEnd();
+        assertEquals(3, AppItem.flAllList.size());
     }
 
     @Test
@@ -116,7 +127,12 @@ public class NavTab0FragmentTest extends AppTestBase {
         banner.getChildAt(0).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        assertEquals(3, ((ViewPager) pop.getContentView().findViewById(R.id.pop_browsePage)).getAdapter().getCount());
+        ViewPager pages = pop.getContentView().findViewById(R.id.pop_browsePage);
+        assertEquals(3, pages.getAdapter().getCount());
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+        // swiped to the third picture, the popup closes on that one
+        pages.setCurrentItem(2);
+        String closing = ImageLoader.getInstance().getLoadingUriForView((ImageView) pop.getContentView().findViewById(R.id.pop_browseInit));
+        assertTrue(closing, closing.startsWith(API.BASE_URL + "Upload/carousel/3.png"));
     }
 }

@@ -69,6 +69,13 @@ public class IMTabTest extends AppTestBase {
 
     @Test
     public void signedInGetsATokenConnectsAndListsTheContacts() throws Exception {
+        // the clear button shows before the token has come, when a tap clears nothing yet
+        signIn("T1001", "3", "王老师");
+        NavTab2Fragment early = (NavTab2Fragment) NavTab2Fragment.getInstan();
+        Robolectric.buildActivity(TabHostActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, early).commitNow();
+        early.right.performClick();
+
         NavTab2Fragment f = signedInTab();
         assertEquals(BaseEndpoints.imToken("T1001"), IMToken.getUserIMToken("T1001").data);
         assertEquals("T1001", RongIMClient.getInstance().getCurrentUserId());

@@ -97,7 +97,7 @@ public class UserInfoFragment extends BaseFragment implements IUpdateUser {
                     // pass.
                     if ("3".contains(types[i])) {//获取教师数据
                         MyUserInfoJson jb = getJsonBean(MyUserInfoJson.class);
-                        isType = jb.data != null;
+                        isType = jb == null || jb.data != null;
                         if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
                             // 数据筛选
                             mInfo = jb.data.get(0);
@@ -111,7 +111,7 @@ public class UserInfoFragment extends BaseFragment implements IUpdateUser {
                         break;
                     } else if ("2".contains(types[i])) {//获取学生数据
                         MyStuUserInfoJson jb = getJsonBean(MyStuUserInfoJson.class);
-                        isType = jb.data != null;
+                        isType = jb == null || jb.data != null;
                         if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
                             // 数据筛选
                             mInfo = jb.data.get(0);
@@ -127,7 +127,7 @@ public class UserInfoFragment extends BaseFragment implements IUpdateUser {
                 // empty. The isType it sets replaces the one from the loop.
                 if (mInfo == null) {//获取家长数据
                     MyJZUserInfoJson jb = getJsonBean(MyJZUserInfoJson.class);
-                    isType = jb.data != null;
+                    isType = jb == null || jb.data != null;
                     if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
                         // 数据筛选
                         mInfo = jb.data.get(0);

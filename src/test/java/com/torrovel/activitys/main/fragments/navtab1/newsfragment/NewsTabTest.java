@@ -132,8 +132,8 @@ public class NewsTabTest extends AppTestBase {
     @Test
     public void theNewVariantShowsClassOneAloneAndTheNoMoreFooter() throws Exception {
         NavTab1FragmentNew f = NewsHostActivity.show((NavTab1FragmentNew) NavTab1FragmentNew.getInstan());
-        waitFor(() -> f.getFragmentManager().findFragmentById(R.id.news_frame) != null);
-        NewsFragmentNew n = (NewsFragmentNew) f.getFragmentManager().findFragmentById(R.id.news_frame);
+        waitFor(() -> f.getChildFragmentManager().findFragmentById(R.id.news_frame) != null);
+        NewsFragmentNew n = (NewsFragmentNew) f.getChildFragmentManager().findFragmentById(R.id.news_frame);
         assertEquals("1", n.getTagType().ID);
         assertEquals(View.GONE, f.getView().findViewById(R.id.nav1_pager).getVisibility());
         waitFor(() -> n.recListAdapter.getItemCount() == 15);
