@@ -193,11 +193,11 @@ public class OutherUtils {
                 PackageInfo pakinfo = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);
                 if (pakinfo != null) {
                     ApplicationInfo appinfo = pakinfo.applicationInfo;
-                    apkInfo.appName = (String) pm.getApplicationLabel(appinfo);
-                    apkInfo.packageName = appinfo.packageName;
                     //必须写，否则解析不到图片，如果本项目无解析不到的问题，可能系统安装了该软件不用写
                     appinfo.sourceDir = archiveFilePath;
                     appinfo.publicSourceDir = archiveFilePath;
+                    apkInfo.appName = pm.getApplicationLabel(appinfo).toString();
+                    apkInfo.packageName = appinfo.packageName;
                     apkInfo.versionName = pakinfo.versionName;
                     apkInfo.versionCode = pakinfo.versionCode;
                     apkInfo.icon = appinfo.loadIcon(pm);

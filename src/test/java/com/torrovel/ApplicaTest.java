@@ -3,6 +3,7 @@ package com.torrovel;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.beans.UserBean;
 import com.norlenia.oauthsdk.OauthActivity;
@@ -13,6 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,7 +77,7 @@ public class ApplicaTest extends AppTestBase {
     }
 
     @Test
-    public void lostNetworkIsPostedOnTheBus() {
+    public void lostAndRegainedNetworkIsPostedOnTheBus() {
         Applica app = (Applica) RuntimeEnvironment.getApplication();
         Events events = new Events();
         app.mBus.register(events);
@@ -87,5 +89,15 @@ public class ApplicaTest extends AppTestBase {
 
         assertEquals("没有可用的网络", events.network.getNetWorkMsg());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == events.network));
+
+        // back with Wi-Fi active while mobile data stays connected too
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals("已连接到:wifi网络", events.network.getNetWorkMsg());
     }
 }

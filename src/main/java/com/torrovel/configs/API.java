@@ -1,5 +1,6 @@
 package com.torrovel.configs;
 
+import android.net.Uri;
 import android.util.Base64;
 
 public class API {
@@ -205,8 +206,8 @@ public class API {
         public String getUrl(String userId) {
             StringBuffer sb = new StringBuffer(url + "?userId=");
             String userID = "uid_" + userId;
-            String encodeUID = Base64.encodeToString(userID.getBytes(), Base64.DEFAULT);
-            sb.append(encodeUID);
+            String encodeUID = Base64.encodeToString(userID.getBytes(), Base64.NO_WRAP);
+            sb.append(Uri.encode(encodeUID));
             return sb.toString();
         }
     }

@@ -93,8 +93,8 @@ public class NetworkStatusBroadcast extends BroadcastReceiver {
                     connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     info = connectivityManager.getActiveNetworkInfo();
                     if (info != null && info.isAvailable()) {
-                        // currNetworkType becomes the first key in ascending order (0, 1, 7, 9)
-                        // whose network reports CONNECTED.
+                        // currNetworkType becomes the key of the active network, when it reports
+                        // CONNECTED.
                         for (int i = 0; i < NetworkUtils.NETWORK_TYPES.size(); i++) {
                             int currType = NetworkUtils.NETWORK_TYPES.keyAt(i);
                             NetworkInfo netInfo = connectivityManager.getNetworkInfo(currType);
@@ -102,7 +102,7 @@ public class NetworkStatusBroadcast extends BroadcastReceiver {
                                 NetworkInfo.State state = netInfo.getState();
                                 // Fires only when the type name differs from the stored one, so
                                 // repeated broadcasts for the same network are ignored.
-                                if (info.isConnected() && NetworkInfo.State.CONNECTED == state && !currNetworkName.equals(info.getTypeName())) {
+                                if (info.isConnected() && currType == info.getType() && NetworkInfo.State.CONNECTED == state && !currNetworkName.equals(info.getTypeName())) {
                                     currNetworkType = currType;
                                     setCurrNetworkName(info.getTypeName());
                                     if (onNetwordStatusListener != null) {

@@ -162,6 +162,8 @@ public class StartImageView extends ImageView {
 
     private void startBg(Canvas can){
         if(va != null){
+            // Cancelling also ends an animator; without its listeners that end schedules nothing.
+            va.removeAllListeners();
             va.cancel();
         }
         // maxSize is the longer screen side; dividing the animated value by it gives bfb from 0 to

@@ -62,11 +62,16 @@ public class StartTest extends AppTestBase {
     public void theSplashAnimationEndsInTheMainScreen() {
         UserOnlineCheckActivity check = Robolectric.buildActivity(UserOnlineCheckActivity.class).setup().get();
         View window = check.getWindow().getDecorView();
-        // nothing draws a window under Robolectric: draw it as the screen would, the animation starts there
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        // nothing draws a window under Robolectric: draw it as the screen would, the animation starts there;
+        // a second frame comes before the animation has started
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        window.draw(frame);
+        window.draw(frame);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent next = shadowOf(check).getNextStartedActivity();
         assertEquals(YMainActivity.class.getName(), next.getComponent().getClassName());
+        for (Intent again; (again = shadowOf(check).getNextStartedActivity()) != null; )
+            assertEquals(null, again.getComponent());
         assertTrue(check.isFinishing());
     }
 }

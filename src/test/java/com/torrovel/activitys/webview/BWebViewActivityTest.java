@@ -192,6 +192,7 @@ public class BWebViewActivityTest extends AppTestBase {
         assertEquals("T1001", webApp.getUserId());
         assertEquals("王老师", webApp.getUserName());
         assertTrue(webApp.getLoginStatus());
+        assertEquals(API.BASE_URL + "getUserZp?userId=dWlkX1QxMDAx", webApp.getUserHeaderImg());
 
         JSUI webUI = (JSUI) w.getJavascriptInterface("webUI");
         webUI.showToast("保存成功");
