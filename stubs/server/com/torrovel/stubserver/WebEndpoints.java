@@ -33,6 +33,8 @@ public class WebEndpoints {
     public static void register(StubServer s) {
         JsonObject web = s.data.getAsJsonObject("web");
         s.on("files/calendar.pdf", r -> {
+            // a static file, which a file server hands out on GET only
+            if (!"GET".equals(r.method)) return new StubServer.Reply(405, "text/plain", new byte[0]);
             pdfDownloads.incrementAndGet();
             return new StubServer.Reply(200, "application/pdf", pdf(web.get("pdfPages").getAsInt()));
         });

@@ -2,6 +2,8 @@ package com.norlenia.oauthsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -93,7 +95,14 @@ public class OauthActivity extends Activity {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    // Only the sign-in and callback hosts load here, where the oauth2 bridge is;
+                    // other sites open in the browser.
+                    String host = Uri.parse(url).getHost();
+                    if (Uri.parse(NorleNiaOauth.BASEURL).getHost().equals(host) || Uri.parse(NorleNiaOauth.REDIRECTURL).getHost().equals(host)) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                     return true;
                 }
             });

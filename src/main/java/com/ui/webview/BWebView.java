@@ -89,7 +89,7 @@ public class BWebView extends WebView{
     }
 
     /***已注册的回调方法*/
-    private  static final Map<String,BaseJSInterface.CallFunction> jsCallFunction = new HashMap<>();
+    private final Map<String,BaseJSInterface.CallFunction> jsCallFunction = new HashMap<>();
     /*** 功能:注册 方法
      * 先 通过 registFunction 按名字 挂上 回调
      * 再 通过 runFunction 执行 回调 并 通过 loadUrl 调用 H5 中 同名 js 方法
@@ -98,8 +98,8 @@ public class BWebView extends WebView{
      * @return
      */
     public String registFunction(String func, BaseJSInterface.CallFunction call){
-        // A null callback is ignored, but the name is still returned. The map is static, so a
-        // same-named registration from any BWebView replaces an earlier one.
+        // A null callback is ignored, but the name is still returned. A same-named registration
+        // on this BWebView replaces an earlier one.
         if(call != null){
             jsCallFunction.put(func,call);
         }
@@ -164,13 +164,13 @@ public class BWebView extends WebView{
     }
     /*** 功能:注册 js 交互 (不需要注册 直接带上 BJavaScriptInterfaces 注解 框架 自动导入)
      */
-    private static final Map<String,Object> jsInterfaces = new HashMap<>();
+    private final Map<String,Object> jsInterfaces = new HashMap<>();
 
     @Override
     public void addJavascriptInterface(Object object, String name) {
         super.addJavascriptInterface(object, name);
         // jsClassList and jsList are filled in step, so onActivityResult_2 can pair them by index.
-        // jsInterfaces is static and keyed by name across all instances.
+        // jsInterfaces is keyed by name.
         jsClassList.add(object.getClass());
         jsInterfaces.put(name,object);
         jsList.add(object);
@@ -277,8 +277,7 @@ public class BWebView extends WebView{
     @Override
     public void destroy() {
         super.destroy();
-        // The map is static, so this clears pending callbacks of every BWebView, not only this
-        // one.
+        // Only this BWebView's callbacks are cleared; other views keep theirs.
         jsCallFunction.clear();
     }
 }

@@ -92,7 +92,7 @@ public class NewsDetailActiviy extends SBaseBackActivity<NewsDetailPersenterImpl
         content.append("</body></html>");
 
         news_content.getSettings().setDefaultTextEncodingName("UTF -8");
-        news_content.loadData(content.toString(), "text/html; charset=UTF-8", null);
+        news_content.loadDataWithBaseURL(null, content.toString(), "text/html", "UTF-8", null);
     }
 
     private static String htmlText(String text) {

@@ -32,7 +32,7 @@ public class PDFActivity extends BaseBackActivity implements OnPageChangeListene
     PDFView pdfView;
 
     private String fileName = "";
-    private int pageNumber = 1;
+    private int pageNumber = 0;
     private int pageCount = 1;
 
     @Override

@@ -169,7 +169,7 @@ public class BWebViewActivityTest extends AppTestBase {
             if (i == 0) {
                 ShadowLog.clear();
                 Robolectric.buildActivity(PDFActivity.class, it).setup();
-                assertTrue(ShadowLog.getLogsForTag("this").get(0).msg.endsWith(",3)"));
+                assertEquals("onPageChanged(0,3)", ShadowLog.getLogsForTag("this").get(0).msg);
             }
         }
         assertEquals(before + 1, WebEndpoints.pdfDownloads.get());
@@ -178,7 +178,7 @@ public class BWebViewActivityTest extends AppTestBase {
         dl.onDownloadStart(doc, "", "", "application/octet-stream", 0);
         tapDialogItem("浏览");
         Intent viewer = shadowOf(a).getNextStartedActivity();
-        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + doc, viewer.getStringExtra(BWebViewActivity.URL));
+        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + android.net.Uri.encode(doc), viewer.getStringExtra(BWebViewActivity.URL));
         assertEquals("plan.docx", viewer.getStringExtra(BWebViewActivity.TITLE));
     }
 
@@ -203,10 +203,14 @@ public class BWebViewActivityTest extends AppTestBase {
         webUI.hideTitleMenu();
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, a.title_outher.getVisibility());
-        webUI.openImageBrowse("/img/a.png,b.png", 1);
+        // one tap opens the pictures, a second one within 500 ms does not open them again
+        Thread.sleep(500);
         webUI.openImageBrowse("/img/a.png,b.png", 1);
         ShadowLooper.idleMainLooper();
         Intent img = shadowOf(a).getNextStartedActivity();
+        webUI.openImageBrowse("/img/a.png,b.png", 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
         assertEquals(ShowWebImageActivity.class.getName(), img.getComponent().getClassName());
         assertEquals("http://web.school.example/img/a.png,http://web.school.example/web/b.png", img.getStringExtra("image_urls"));
         assertEquals(1, img.getIntExtra("position", 0));

@@ -101,7 +101,7 @@ public class WDownloadListener implements DownloadListener
 										{
 											RequestParams rq = new RequestParams(url);
 											rq.setSaveFilePath(DOWNLOAD_PATH);
-											x.http().post(rq,
+											x.http().get(rq,
 													new AbsCallback<File>(){
 														DecimalFormat df = new DecimalFormat("#.00");
 														@Override
@@ -202,7 +202,7 @@ public class WDownloadListener implements DownloadListener
 			Intent it = new Intent(iba,BWebViewActivity.class);
 			it.putExtra("isTitle", true);
 			it.putExtra("title", getUrlFileName(url));
-			String ylUrl = "https://view.officeapps.live.com/op/view.aspx?src="+url;
+			String ylUrl = "https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(url);
 			it.putExtra("url",ylUrl);
 			iba.toActivity(it, 0);
 		}

@@ -78,9 +78,8 @@ public class JSUI extends BaseJSInterface implements IJSUI
 	public void openImageBrowse(String imgUrls, int currPos)
 	{
 		if(System.currentTimeMillis() - clickImageTime >=500)
-			clickImageTime = System.currentTimeMillis();
-		else
 		{
+			clickImageTime = System.currentTimeMillis();
 			BaseApplication.getInstance().handler.post(new Runnable()
 			{
 				@Override

@@ -110,8 +110,8 @@ public class NewsTabTest extends AppTestBase {
         NewsDetailActiviy d = Robolectric.buildActivity(NewsDetailActiviy.class, it).setup().get();
         assertEquals("校运会 & 艺术节 <预告>", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
         BWebView web = d.findViewById(R.id.news_content);
-        String html = shadowOf((WebView) web.getView()).getLastLoadData().data;
-        assertTrue(html, html.contains(">校运会 &amp; 艺术节 &lt;预告&gt;</h3>"));
+        String html = shadowOf((WebView) web.getView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("color: #0f5888;font-size: 18px;\">校运会 &amp; 艺术节 &lt;预告&gt;</h3>"));
         assertTrue(html, html.contains("时间:2019-05-20"));
         assertTrue(html, html.contains("<div><p style=\"\">欢迎参加。</p><img style='max-width:97%;height:auto;' src=\"poster.png\"></div>"));
     }

@@ -113,6 +113,19 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
+    public void theSignInPageOpensOtherSitesInTheBrowserNotBesideItsBridge() {
+        app.logo();
+        OauthActivity oa = Robolectric.buildActivity(OauthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView wv = oa.findViewById(com.norlenia.oauthsdk.R.id.webview);
+        String page = shadowOf(wv).getLastLoadedUrl();
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://elsewhere.example/");
+        assertEquals(page, shadowOf(wv).getLastLoadedUrl());
+        assertEquals("http://elsewhere.example/", shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, page + "&step=2");
+        assertEquals(page + "&step=2", shadowOf(wv).getLastLoadedUrl());
+    }
+
+    @Test
     public void signOutOnTheMainScreenReachesTheHomeAndNewsTabs() throws Exception {
         app.setUser(null);
         YMainActivity main = Robolectric.buildActivity(YMainActivity.class).setup().get();
