@@ -164,13 +164,14 @@ public class BWebView extends WebView{
     }
     /*** 功能:注册 js 交互 (不需要注册 直接带上 BJavaScriptInterfaces 注解 框架 自动导入)
      */
-    private final Map<String,Object> jsInterfaces = new HashMap<>();
+    private static final Map<String,Object> jsInterfaces = new HashMap<>();
 
     @Override
     public void addJavascriptInterface(Object object, String name) {
         super.addJavascriptInterface(object, name);
         // jsClassList and jsList are filled in step, so onActivityResult_2 can pair them by index.
-        // jsInterfaces is keyed by name.
+        // jsInterfaces is static and keyed by name across all instances, so it is there when the
+        // WebView constructor removes its bridges.
         jsClassList.add(object.getClass());
         jsInterfaces.put(name,object);
         jsList.add(object);
