@@ -114,7 +114,7 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 				pd.cancel();
 				if(getIsSucces()){
 					AddAppJson ap = getJsonBean(AddAppJson.class);
-					if(ModelUtils.isNull(ap) && ap.result){
+					if(ModelUtils.isNotEmpty(ap) && ap.result){
 						addAppOrderDB(item);
 						// Kind 0 marks an added app; delApp posts the same event with 1.
 						AppUpdate appU = new AppUpdate(item, 0);
@@ -147,7 +147,7 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 				pd.cancel();
 				if(getIsSucces()){
 					AddAppJson ap = getJsonBean(AddAppJson.class);
-					if(ModelUtils.isNull(ap) && ap.result){
+					if(ModelUtils.isNotEmpty(ap) && ap.result){
 						delAppOrderDB(item);
 						AppUpdate appU = new AppUpdate(item, 1);
 						mApp.mBus.post(appU);

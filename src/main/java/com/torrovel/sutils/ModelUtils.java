@@ -22,7 +22,7 @@ public class ModelUtils {
 		// swallowed.
 		T result = null;
 		try {
-			if (isNull(json)) {
+			if (isNotEmpty(json)) {
 				Gson gson = new Gson();
 				result = gson.fromJson(json, classType);
 			}
@@ -50,7 +50,7 @@ public class ModelUtils {
 	}
 	
 	// 返回true表示对象不为null且不是空字符串
-	public static boolean isNull(Object obj) {
+	public static boolean isNotEmpty(Object obj) {
 		return obj != null && (!(obj instanceof String) || !"".equals(obj));
 	}
 

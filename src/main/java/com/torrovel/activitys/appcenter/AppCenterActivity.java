@@ -97,7 +97,7 @@ public class AppCenterActivity extends BaseBackActivity {
 			@Override
 			public void onFinished() {
 				AppBean ab = getJsonBean(AppBean.class);
-				if (ModelUtils.isNull(ab) && ModelUtils.isNull(ab.data)) {
+				if (ModelUtils.isNotEmpty(ab) && ModelUtils.isNotEmpty(ab.data)) {
 					for (AppItem app : ab.data) myAppIds.add(app.APPID);
 					adapter.notifyDataSetChanged();
 				}
@@ -110,7 +110,7 @@ public class AppCenterActivity extends BaseBackActivity {
 			@Override
 			public void onFinished() {
 				AppTypeJson tp = getJsonBean(AppTypeJson.class);
-				if (ModelUtils.isNull(tp) && ModelUtils.isNull(tp.data)) {
+				if (ModelUtils.isNotEmpty(tp) && ModelUtils.isNotEmpty(tp.data)) {
 					groups.addAll(tp.data);
 					adapter.notifyDataSetChanged();
 					for (int i = 0; i < groups.size(); i++) getApps(i);
@@ -128,7 +128,7 @@ public class AppCenterActivity extends BaseBackActivity {
 			@Override
 			public void onFinished() {
 				AppBean ab = getJsonBean(AppBean.class);
-				if (ModelUtils.isNull(ab) && ModelUtils.isNull(ab.data)) {
+				if (ModelUtils.isNotEmpty(ab) && ModelUtils.isNotEmpty(ab.data)) {
 					groupApps.put(type.GROUPID, ab.data);
 					adapter.notifyDataSetChanged();
 					appList.expandGroup(groupPos);

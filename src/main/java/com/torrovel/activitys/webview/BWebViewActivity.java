@@ -167,7 +167,7 @@ public class BWebViewActivity extends BaseBackActivity {
             }
         });
 
-        if(ModelUtils.isNull(url)){
+        if(ModelUtils.isNotEmpty(url)){
             WebSettings set = webView.getSettings();
             set.setSupportZoom(true);
             set.setBuiltInZoomControls(true);
@@ -175,7 +175,7 @@ public class BWebViewActivity extends BaseBackActivity {
             Map<String, String> htmlHeader=new HashMap<>();
             htmlHeader.put("TOKEN",((Applica)mApplica).getUserTOKEN());
             webView.loadUrl(url,htmlHeader);
-        }else  if(ModelUtils.isNull(data)){
+        }else  if(ModelUtils.isNotEmpty(data)){
             WebSettings set = webView.getSettings();
             set.setSupportZoom(true);
             set.setBuiltInZoomControls(true);

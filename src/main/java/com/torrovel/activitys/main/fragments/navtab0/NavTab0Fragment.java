@@ -430,7 +430,7 @@ public class NavTab0Fragment extends SBaseFragment<NavTab0PresenterImpl, NavTab0
                     List<AppTypeJson.AppType> tpList = new ArrayList<>();
                     if (getIsSucces()) {
                         AppTypeJson tp = getJsonBean(AppTypeJson.class);
-                        if (ModelUtils.isNull(tp) && ModelUtils.isNull(tp.data) && tp.data.size() > 0) {
+                        if (ModelUtils.isNotEmpty(tp) && ModelUtils.isNotEmpty(tp.data) && tp.data.size() > 0) {
                             tpList.addAll(tp.data);
                         }
                     }

@@ -79,7 +79,7 @@ public class NavTab0PresenterImpl extends NavTab0Contract.NavTab0Presenter {
                 List<AppItem> list = new ArrayList<>();
 
                 AppBean ab = getJsonBean(AppBean.class);
-                if (ModelUtils.isNull(ab) && ModelUtils.isNull(ab.data)) {
+                if (ModelUtils.isNotEmpty(ab) && ModelUtils.isNotEmpty(ab.data)) {
                     list.addAll(ab.data);
                 }
                 // The list goes through AppItem.orderMyApp before the view sees it.
@@ -99,7 +99,7 @@ public class NavTab0PresenterImpl extends NavTab0Contract.NavTab0Presenter {
                 // size() directly.
                 if(getIsSucces()){
                     AppBean ab = getJsonBean(AppBean.class);
-                    if (ModelUtils.isNull(ab) && ModelUtils.isNull(ab.data)) {
+                    if (ModelUtils.isNotEmpty(ab) && ModelUtils.isNotEmpty(ab.data)) {
                         list.addAll(ab.data);
                     }
                     mView.updateTuijian(list);

@@ -19,7 +19,7 @@ public class NavTab1PresenterImpl extends NavTab1Contract.NavTab1Presenter {
             public void onFinished() {
                 List<JsonTag.TagBean> list = new ArrayList<>();
                 JsonTag jt = getJsonBean(JsonTag.class);
-                if (ModelUtils.isNull(jt) && ModelUtils.isNull(jt.data)) {
+                if (ModelUtils.isNotEmpty(jt) && ModelUtils.isNotEmpty(jt.data)) {
                     list.addAll(jt.data);
                 }
                 mView.updateUserTag(list);

@@ -186,7 +186,7 @@ public class NavTab2Fragment extends SBaseFragment<NavTab2PresenterImpl, NavTab2
             right.setVisibility(View.VISIBLE);
             im_notLogin.setVisibility(View.GONE);
             final IMToken tk = IMToken.getUserIMToken(mApp.getUserId_2());
-            if (tk != null && ModelUtils.isNull(tk.data)) {
+            if (tk != null && ModelUtils.isNotEmpty(tk.data)) {
                 RongApplication.connect(tk.data, new RongIMClient.ConnectCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -241,7 +241,7 @@ public class NavTab2Fragment extends SBaseFragment<NavTab2PresenterImpl, NavTab2
             initFragment();
         } else {
             final IMToken tk = null;
-            if (tk != null && ModelUtils.isNull(tk.data)) {
+            if (tk != null && ModelUtils.isNotEmpty(tk.data)) {
 
                 initFragment();
             } else {
@@ -255,7 +255,7 @@ public class NavTab2Fragment extends SBaseFragment<NavTab2PresenterImpl, NavTab2
             @Override
             public void onFinished() {
                 IMToken tok = getJsonBean(IMToken.class);
-                if (ModelUtils.isNull(tok) && tok.result) {
+                if (ModelUtils.isNotEmpty(tok) && tok.result) {
                     IMToken.saveUpdate(tok, mApp.getUserId_2());
                 } else {
                     BaseActivity.Toast("获取Token异常！");

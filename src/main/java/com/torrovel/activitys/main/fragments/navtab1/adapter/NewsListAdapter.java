@@ -47,14 +47,14 @@ public class NewsListAdapter extends RecyclerAdapter<JsonNewsBean.NewsItem> {
         helper.setText(R.id.news_createName, item.CREATEDNAME);
         // Visibility is set in both branches because rows are recycled. Without the GONE branch, a
         // reused row would keep the previous item's subtitle or image.
-        if (ModelUtils.isNull(item.SUBTITLE)) {
+        if (ModelUtils.isNotEmpty(item.SUBTITLE)) {
             helper.getView(R.id.news_subTitle).setVisibility(View.VISIBLE);
             helper.setText(R.id.news_subTitle, item.SUBTITLE);
         } else {
             helper.getView(R.id.news_subTitle).setVisibility(View.GONE);
         }
         if ("2".equals(mView.getTagType().ID)) {
-            if (ModelUtils.isNull(item.IMGS)) {
+            if (ModelUtils.isNotEmpty(item.IMGS)) {
                 helper.getView(R.id.news_img).setVisibility(View.VISIBLE);
                 // "[|]" matches a literal pipe; a bare "|" is an empty regex alternation and would
                 // split between every character. Only the first URL is shown, e.g. "a.jpg|b.jpg"
@@ -65,7 +65,7 @@ public class NewsListAdapter extends RecyclerAdapter<JsonNewsBean.NewsItem> {
             }
 
         } else {
-            if (ModelUtils.isNull(item.IMGS)) {
+            if (ModelUtils.isNotEmpty(item.IMGS)) {
                 helper.getView(R.id.news_img).setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(item.IMGS.split("[|]")[0], (ImageView) helper.getView(R.id.news_img));
             } else {

@@ -60,7 +60,7 @@ public class NewsListAdapterNew extends RecyclerAdapter<JsonNewsBean.NewsItem> {
         helper.setText(R.id.news_AUTHOR, item.AUTHOR);
         helper.setText(R.id.news_create, "时间:" + item.CREATED);
         helper.setText(R.id.news_createName, item.CREATEDNAME);
-        if (ModelUtils.isNull(item.SUBTITLE)) {
+        if (ModelUtils.isNotEmpty(item.SUBTITLE)) {
             helper.getView(R.id.news_subTitle).setVisibility(View.VISIBLE);
             helper.setText(R.id.news_subTitle, item.SUBTITLE);
         } else {
@@ -69,7 +69,7 @@ public class NewsListAdapterNew extends RecyclerAdapter<JsonNewsBean.NewsItem> {
         CustomShapeImageView img = (CustomShapeImageView) helper.getView(R.id.news_img);
         // Shape settings are applied again on every bind, since a recycled view may come from
         // another row.
-        if (ModelUtils.isNull(item.IMGS)) {
+        if (ModelUtils.isNotEmpty(item.IMGS)) {
             img.setVisibility(View.VISIBLE);
             img.setBorderColor(0);
             img.setBorderWidth(0);

@@ -20,7 +20,7 @@ public class NewsPresenterImpl extends NewsContract.NewsPresenter {
             public void onFinished() {
                 List<JsonNewsBean.NewsItem> list = new ArrayList<>();
                 JsonNewsBean nb = getJsonBean(JsonNewsBean.class);
-                if (ModelUtils.isNull(nb) && ModelUtils.isNull(nb.data)) {
+                if (ModelUtils.isNotEmpty(nb) && ModelUtils.isNotEmpty(nb.data)) {
                     list.addAll(nb.data);
                 }
                 mView.updateNewsList(list, loadType);

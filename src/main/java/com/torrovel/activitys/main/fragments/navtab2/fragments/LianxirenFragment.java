@@ -58,7 +58,7 @@ public class LianxirenFragment extends BaseFragment {
             @Override
             public void onFinished() {
                 GroupInfoJson json = getJsonBean(GroupInfoJson.class);
-                groups = ModelUtils.isNull(json) && json.result && json.data != null ? json.data : new ArrayList<>();
+                groups = ModelUtils.isNotEmpty(json) && json.result && json.data != null ? json.data : new ArrayList<>();
                 show();
             }
         });

@@ -101,7 +101,7 @@ public class SetingFragment extends BaseFragment implements IUpdateUser {
                 SettingPushJson jb = getJsonBean(SettingPushJson.class);
                 pushBox.setChecked(false);
                 soundBox.setChecked(false);
-                if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data)) {
+                if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data)) {
                     for (SettingPushJson.SettingItem item : jb.data) {
                         if (item.TYPE == API.getSettingPush.PUST_TYPE) pushBox.setChecked(item.STATE == 1);
                         if (item.TYPE == API.getSettingPush.SW_TYPE) soundBox.setChecked(item.STATE == 1);
@@ -120,7 +120,7 @@ public class SetingFragment extends BaseFragment implements IUpdateUser {
             @Override
             public void onFinished() {
                 AddAppJson ap = getJsonBean(AddAppJson.class);
-                if (!ModelUtils.isNull(ap) || !ap.result) {
+                if (!ModelUtils.isNotEmpty(ap) || !ap.result) {
                     box.setChecked(!state);
                     BaseActivity.Toast(ap == null ? "设置失败" : ap.msg);
                 }

@@ -98,7 +98,7 @@ public class SysMsgFragment extends BaseFragment implements IUpdateUser, XRecycl
             public void onFinished() {
                 MyPushJson jb = getJsonBean(MyPushJson.class);
                 List<MyPushJson.PushItem> list = new ArrayList<>();
-                if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data)) list = jb.data;
+                if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data)) list = jb.data;
                 startPos += list.size();
                 if (loadType == 2) {
                     if (list.size() == 0) BaseActivity.Toast("没有更多消息了");
@@ -117,7 +117,7 @@ public class SysMsgFragment extends BaseFragment implements IUpdateUser, XRecycl
             @Override
             public void onFinished() {
                 AddAppJson ap = getJsonBean(AddAppJson.class);
-                if (ModelUtils.isNull(ap) && ap.result) {
+                if (ModelUtils.isNotEmpty(ap) && ap.result) {
                     // the main screen's me tab reloads its list on this result (YMainActivity)
                     getActivity().setResult(101);
                     gerNetData();

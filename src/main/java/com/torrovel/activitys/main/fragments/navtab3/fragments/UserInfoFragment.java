@@ -98,7 +98,7 @@ public class UserInfoFragment extends BaseFragment implements IUpdateUser {
                     if ("3".contains(types[i])) {//获取教师数据
                         MyUserInfoJson jb = getJsonBean(MyUserInfoJson.class);
                         isType = jb == null || jb.data != null;
-                        if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
+                        if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data) && jb.data.size() > 0) {
                             // 数据筛选
                             mInfo = jb.data.get(0);
                             String mc = jb.data.get(0).USERNAME;
@@ -112,7 +112,7 @@ public class UserInfoFragment extends BaseFragment implements IUpdateUser {
                     } else if ("2".contains(types[i])) {//获取学生数据
                         MyStuUserInfoJson jb = getJsonBean(MyStuUserInfoJson.class);
                         isType = jb == null || jb.data != null;
-                        if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
+                        if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data) && jb.data.size() > 0) {
                             // 数据筛选
                             mInfo = jb.data.get(0);
                             String mc = jb.data.get(0).USERNAME;
@@ -128,7 +128,7 @@ public class UserInfoFragment extends BaseFragment implements IUpdateUser {
                 if (mInfo == null) {//获取家长数据
                     MyJZUserInfoJson jb = getJsonBean(MyJZUserInfoJson.class);
                     isType = jb == null || jb.data != null;
-                    if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
+                    if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data) && jb.data.size() > 0) {
                         // 数据筛选
                         mInfo = jb.data.get(0);
                         String mc = jb.data.get(0).USERNAME;

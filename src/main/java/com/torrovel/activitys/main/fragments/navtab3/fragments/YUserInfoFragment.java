@@ -64,14 +64,14 @@ public class YUserInfoFragment extends BaseFragment implements IUpdateUser {
                     // Substring-of-"3" test, so an empty entry also matches.
                     if ("3".contains(types[i])) {//获取教师数据
                         MyUserInfoJson jb = getJsonBean(MyUserInfoJson.class);
-                        if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
+                        if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data) && jb.data.size() > 0) {
                             // 数据筛选
                             mInfo = jb.data.get(0);
                         }
                         break;
                     } else if ("2".contains(types[i])) {//获取学生数据
                         MyStuUserInfoJson jb = getJsonBean(MyStuUserInfoJson.class);
-                        if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
+                        if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data) && jb.data.size() > 0) {
                             // 数据筛选
                             mInfo = jb.data.get(0);
                         }
@@ -82,7 +82,7 @@ public class YUserInfoFragment extends BaseFragment implements IUpdateUser {
                 // above.
                 if (mInfo == null) {//获取家长数据
                     MyJZUserInfoJson jb = getJsonBean(MyJZUserInfoJson.class);
-                    if (ModelUtils.isNull(jb) && ModelUtils.isNull(jb.data) && jb.data.size() > 0) {
+                    if (ModelUtils.isNotEmpty(jb) && ModelUtils.isNotEmpty(jb.data) && jb.data.size() > 0) {
                         // 数据筛选
                         mInfo = jb.data.get(0);
                     }
