@@ -78,7 +78,7 @@ public class OutherUtils {
      *
      */
     public static ViewGroup attach2Activity(Activity ctx, View ad) {
-        ViewGroup xx = null;
+        ViewGroup content = null;
         if (ad != null && ctx != null) {
             if (ad.getParent() != null) {
                 try {
@@ -86,12 +86,12 @@ public class OutherUtils {
                 } catch (Exception e) {
                 }
             }
-            xx = (ViewGroup) ctx.findViewById(android.R.id.content);
+            content = (ViewGroup) ctx.findViewById(android.R.id.content);
             // -1 is MATCH_PARENT, so the view fills the content area in both directions.
             ViewGroup.LayoutParams xmlp = new ViewGroup.LayoutParams(-1, -1);
-            xx.addView(ad, xmlp);
+            content.addView(ad, xmlp);
         }
-        return xx;
+        return content;
     }
 
     /**

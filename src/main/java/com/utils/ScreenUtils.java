@@ -19,7 +19,7 @@ public class ScreenUtils {
 	}
 
 	/** The whole height of the display, the navigation bar included. */
-	public static int getDpi(Context context) {
+	public static int getRealScreenHeight(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getRealMetrics(dm);
@@ -28,7 +28,7 @@ public class ScreenUtils {
 
 	/** The height of the navigation bar at the bottom, 0 when there is none. */
 	public static int getBottomStatusHeight(Context context) {
-		return Math.max(0, getDpi(context) - getScreenHeight(context));
+		return Math.max(0, getRealScreenHeight(context) - getScreenHeight(context));
 	}
 
 	public static float getScreenDensity(Context context) {

@@ -78,12 +78,12 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 				//0不限类别
 				String [] qx = item.APPTARGET.split("[,]");//权限
 				String [] yhqx = ma.getUserType().split("[,]");//自己的权限
-				for(int iiii=0;iiii<qx.length;iiii++){//权限
-					if("0".equals(qx[iiii])){
+				for(int i=0;i<qx.length;i++){//权限
+					if("0".equals(qx[i])){
 						return true;
 					}
-					for(int i2=0;i2<yhqx.length;i2++){
-						if(qx[iiii].equals(yhqx[i2])){
+					for(int j=0;j<yhqx.length;j++){
+						if(qx[i].equals(yhqx[j])){
 							return true;
 						}
 					}
@@ -139,8 +139,8 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 		final PublicDialog pd = new PublicDialog(con);
 		pd.show("删除应用中");
 		Object [] par = new Object[]{mApp.getUserId_2(),item.APPID};
-		API.removeApp addApp = new API.removeApp(par);
-		addApp.sendRequestPost(new AbsCallback<String>() {
+		API.removeApp removeApp = new API.removeApp(par);
+		removeApp.sendRequestPost(new AbsCallback<String>() {
 			
 			@Override
 			public void onFinished() {
@@ -175,10 +175,10 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 					
 					AppTypeJson.AppType itmeType = new AppTypeJson.AppType();
 					// Skips the group if an entry with the same name or id was already added.
-					Out2:for(int add=0;add<flList.size();add++){
+					for(int add=0;add<flList.size();add++){
 						if(apps.get(j).APPGROUPNAME.equals(flList.get(add).GROUPNAME) ||apps.get(j).APPGROUPID.equals(flList.get(add).GROUPID)){
 							itmeType = null;
-							break Out2;//已经存在
+							break;//已经存在
 						}
 					}
 					if(itmeType != null){

@@ -149,13 +149,13 @@ public class BWebView extends WebView{
     public void addJSPackage(String jsPackage){
         // Each annotated class is built with this view as its constructor argument. A class that
         // fails to build is printed and skipped.
-        List<Class<?>> lczz = PackageScanner.scanPackage(getContext(),jsPackage,BJavaScriptInterfaces.class);
-        for (int i = 0;i <lczz.size();i ++){
-            Class<?> cz =  lczz.get(i);
-            BJavaScriptInterfaces bj = cz.getAnnotation(BJavaScriptInterfaces.class);
-            if(bj != null){
+        List<Class<?>> classes = PackageScanner.scanPackage(getContext(),jsPackage,BJavaScriptInterfaces.class);
+        for (int i = 0;i <classes.size();i ++){
+            Class<?> cls =  classes.get(i);
+            BJavaScriptInterfaces annotation = cls.getAnnotation(BJavaScriptInterfaces.class);
+            if(annotation != null){
                 try {
-                    addJavascriptInterface( COFactory.getObject(cz,true,new Object[]{this}),bj.name());
+                    addJavascriptInterface( COFactory.getObject(cls,true,new Object[]{this}),annotation.name());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

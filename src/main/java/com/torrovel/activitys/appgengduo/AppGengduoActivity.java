@@ -97,14 +97,14 @@ public class AppGengduoActivity extends BaseBackActivity {
 		// when the APPID is already present, so APPIDs stay unique.
 		if (item.status == 0) {
 			//添加
-			boolean is = true;
+			boolean isNew = true;
 			for (int i = 0; i < apps.size(); i++) {
 				if (item.item.APPID.equals(apps.get(i).APPID)) {
-					is = false;
+					isNew = false;
 					break;
 				}
 			}
-			if (is)
+			if (isNew)
 				apps.add(item.item);
 		} else if (item.status == 1) {
 			//删除

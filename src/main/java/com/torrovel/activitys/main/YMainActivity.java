@@ -66,7 +66,7 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
      * These four are returned by getPermissions, so every one of them is requested for this
      * screen.
      */
-    private String[] primss = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+    private String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
 
     //<editor-fold desc="操作变量">
     int curPos = 0;//当前nav
@@ -194,7 +194,7 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
 
     @Override
     public String[] getPermissions() {
-        return this.primss;
+        return this.permissions;
     }
 
 
@@ -289,7 +289,7 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
     }
 
     //nav没有选中文字颜色
-    private int getNavNotSeleColor() {
+    private int getNavNotSeleTextColor() {
         return Color.argb(255, 116, 116, 116);
     }
 
@@ -312,7 +312,7 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
                 layout.setBackgroundColor(getNavSeleColor());
             } else {//未点击导航项
                 logo.setImageResource(navRes[i * 2 + 1]);
-                text.setTextColor(getNavNotSeleColor());
+                text.setTextColor(getNavNotSeleTextColor());
                 layout.setBackgroundColor(Color.TRANSPARENT);
             }
         }

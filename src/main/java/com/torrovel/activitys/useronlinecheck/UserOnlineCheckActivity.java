@@ -25,7 +25,7 @@ public class UserOnlineCheckActivity extends BaseActivity {
     StartImageView start_view;
     PublicDialog mProDialog;
 
-    String[] pari={
+    String[] permissions={
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -69,7 +69,7 @@ public class UserOnlineCheckActivity extends BaseActivity {
     }
     @Override
     public String[] getPermissions() {
-        return pari;
+        return permissions;
     }
 
     @Override

@@ -198,11 +198,11 @@ public class SlidingLayout extends FrameLayout {
         /** The child is moved by moveOffsetY px (down is positive). */
         void onSlidingOffset(View childView, float moveOffsetY);
 
-        /** Another finger (pointer id flog) now leads the pull. */
-        void onSlidingChangePointer(View touchPointer, int flog);
+        /** Another finger (pointerId) now leads the pull. */
+        void onSlidingChangePointer(View childView, int pointerId);
 
         /** The pull starts (1), is let go (2), or is back at rest (0). */
-        void onSlidingStateChange(View touchPointer, int flog);
+        void onSlidingStateChange(View childView, int state);
     }
 
     public interface OnDropDownListener {

@@ -129,11 +129,11 @@ public class WDownloadListener implements DownloadListener
 														}
 														
 
-														private void addShowTask(long total, long current)
+														private void addShowTask(long current, long total)
 														{
 															iba.mApplica.handler.post(()->{
 																try
-																{ pd.show("读取文件中("+NetworkUtils.flowSwitch(String.valueOf(total), OutherUtils.DW_X.DW_bit)+")"); }
+																{ pd.show("读取文件中("+NetworkUtils.flowSwitch(String.valueOf(current), OutherUtils.DW_X.DW_bit)+")"); }
 																catch(Exception e)
 																{ e.printStackTrace(); }
 															});

@@ -186,7 +186,7 @@ public class JSFunction extends BaseJSInterface implements IJSFunction
 		String s = "";
 		try {
 			ScreenBean sb = new ScreenBean();
-			sb.screenAllHei = ScreenUtils.getDpi(BaseApplication.getInstance());
+			sb.screenAllHei = ScreenUtils.getRealScreenHeight(BaseApplication.getInstance());
 			sb.screenHei = ScreenUtils.getScreenHeight(BaseApplication.getInstance());
 			sb.screenWid = ScreenUtils.getScreenWidth(BaseApplication.getInstance());
 			sb.Density = ScreenUtils.getScreenDensity((Activity) iba);

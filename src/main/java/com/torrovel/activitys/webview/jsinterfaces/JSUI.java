@@ -35,9 +35,9 @@ public class JSUI extends BaseJSInterface implements IJSUI
 	{
 		View actView = getIba().getActivityView();
 		actView.post(()->{
-			View la = actView.findViewById(R.id.webviewTitle);
-			setTitleHei(la);
-			JSAnimUtils.titleHideAnim(la,titleTime,titleHei);
+			View titleView = actView.findViewById(R.id.webviewTitle);
+			setTitleHei(titleView);
+			JSAnimUtils.titleHideAnim(titleView,titleTime,titleHei);
 		});
 	}
 
@@ -47,9 +47,9 @@ public class JSUI extends BaseJSInterface implements IJSUI
 	{
 		View actView = getIba().getActivityView();
 		actView.post(()->{
-			View la = actView.findViewById(R.id.webviewTitle);
-			setTitleHei(la);
-			JSAnimUtils.titleShowAnim(la,titleTime,titleHei);
+			View titleView = actView.findViewById(R.id.webviewTitle);
+			setTitleHei(titleView);
+			JSAnimUtils.titleShowAnim(titleView,titleTime,titleHei);
 		});
 	}
 

@@ -18,16 +18,16 @@ public class FlingAnimation implements Animation {
         velocityY *= factor;
         
         // Stays running while either axis still exceeds the threshold.
-        boolean complete = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
+        boolean moving = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
         
         if(listener != null) {
             listener.onMove(moveX, moveY);
-            if(!complete) {
+            if(!moving) {
                 listener.onComplete();
             }
         }
         
-        return complete;
+        return moving;
     }
 
     public void setVelocityX(float velocityX) {

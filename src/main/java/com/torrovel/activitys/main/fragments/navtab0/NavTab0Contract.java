@@ -22,7 +22,7 @@ public interface NavTab0Contract {
 
         abstract void getMyApps(Object... args);
 
-        abstract void getFenlei( List<AppItem> agents);
+        abstract void getFenlei( List<AppItem> apps);
 
         abstract void getTuijian( Object... args);
 
@@ -53,7 +53,7 @@ public interface NavTab0Contract {
      */
     interface NavTab0View extends IBaseView {
 
-        void updateTuijian(List<AppItem> agents);
+        void updateTuijian(List<AppItem> apps);
 
         void setBannerList(List<BannerBean> bunners);
 
@@ -63,6 +63,6 @@ public interface NavTab0Contract {
 
         void updateFenlei(List<AppTypeJson.AppType> types);
 
-        void updateMyApp(List<AppItem> agents);
+        void updateMyApp(List<AppItem> apps);
     }
 }

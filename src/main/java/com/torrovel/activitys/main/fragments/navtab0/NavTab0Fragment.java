@@ -206,11 +206,11 @@ public class NavTab0Fragment extends SBaseFragment<NavTab0PresenterImpl, NavTab0
             }
 
             @Override
-            public void onSlidingChangePointer(View touchPointer, int flog) {
+            public void onSlidingChangePointer(View childView, int pointerId) {
             }
 
             @Override
-            public void onSlidingStateChange(View touchPointer, int flog) {
+            public void onSlidingStateChange(View childView, int state) {
             }
         });
 

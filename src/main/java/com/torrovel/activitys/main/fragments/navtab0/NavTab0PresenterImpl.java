@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class NavTab0PresenterImpl extends NavTab0Contract.NavTab0Presenter {
 
-    ViewPager.OnPageChangeListener bannerPagerList = new ViewPager.OnPageChangeListener() {
+    ViewPager.OnPageChangeListener bannerPagerListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -126,7 +126,7 @@ public class NavTab0PresenterImpl extends NavTab0Contract.NavTab0Presenter {
         banner
                 .setPageIndicator(new int[]{R.mipmap.main_banner_point, R.mipmap.main_banner_point_no})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .setOnPageChangeListener(bannerPagerList)
+                .setOnPageChangeListener(bannerPagerListener)
                 .setOnItemClickListener(p -> mView.itemClick(p))
                 .setManualPageable(true);
     }
