@@ -87,9 +87,7 @@ public class OutherUtils {
                 }
             }
             content = (ViewGroup) ctx.findViewById(android.R.id.content);
-            // -1 is MATCH_PARENT, so the view fills the content area in both directions.
-            ViewGroup.LayoutParams xmlp = new ViewGroup.LayoutParams(-1, -1);
-            content.addView(ad, xmlp);
+            content.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return content;
     }

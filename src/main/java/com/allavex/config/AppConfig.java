@@ -103,8 +103,7 @@ public abstract class AppConfig {
 				size += f.length();
 			}
 		
-		File fs = ct.getFilesDir();
-		size += SDUtils.getDirSize(fs);
+		size += SDUtils.getDirSize(ct.getFilesDir());
 		return size;
 	}
 	

@@ -37,7 +37,7 @@ public class OauthActivity extends Activity {
         final NumberProgressBar progressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("url");
-        back = (OnOauthCallService) bundle.getParcelable("back");
+        back = bundle.getParcelable("back");
         if (url != null) {
 
             login(url, this, new onProgressChanged() {

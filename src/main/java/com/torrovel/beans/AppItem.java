@@ -117,8 +117,7 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 					if(ModelUtils.isNotEmpty(ap) && ap.result){
 						addAppOrderDB(item);
 						// Kind 0 marks an added app; delApp posts the same event with 1.
-						AppUpdate appU = new AppUpdate(item, 0);
-						mApp.mBus.post(appU);
+						mApp.mBus.post(new AppUpdate(item, 0));
 					}else{
 						BaseActivity.Toast(ap == null ? "下载应用,未完成" : ap.msg);
 					}
@@ -149,8 +148,7 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 					AddAppJson ap = getJsonBean(AddAppJson.class);
 					if(ModelUtils.isNotEmpty(ap) && ap.result){
 						delAppOrderDB(item);
-						AppUpdate appU = new AppUpdate(item, 1);
-						mApp.mBus.post(appU);
+						mApp.mBus.post(new AppUpdate(item, 1));
 					}else{
 						BaseActivity.Toast(ap == null ? "删除应用,未完成" : ap.msg);
 					}
@@ -273,8 +271,7 @@ public class AppItem extends AbstractDataProvider.Data<AppItem>
 		
 		Gson j = GsonUtils.getGson();
 		
-		Object [] parr = new Object[]{j.toJson(orderList)};
-		API.updateDesktop upd = new API.updateDesktop(parr);
+		API.updateDesktop upd = new API.updateDesktop(new Object[]{j.toJson(orderList)});
 		upd.sendRequestPost(new AbsCallback<String>() {
 			
 			@Override

@@ -16,7 +16,6 @@ import com.common.data.AbstractDataProvider;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import com.google.gson.Gson;
-import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
@@ -264,8 +263,7 @@ public class AppGengduoActivity extends BaseBackActivity {
 		mRecyclerViewDragDropManager.setLongPressTimeout(750);
 
 		//抖动动画
-		GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();
-		gd_list.setItemAnimator(animator);
+		gd_list.setItemAnimator(new RefactoredDefaultItemAnimator());
 	}
 
 	private void updateItemMoveMode(boolean swap) {

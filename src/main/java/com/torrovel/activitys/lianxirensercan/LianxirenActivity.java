@@ -74,11 +74,11 @@ public class LianxirenActivity extends BaseBackActivity implements
 			protected void convert(RecyclerAdapterHelper h, SearchItemBean item) {
 				h.getView(R.id.im_chidCount).setVisibility(View.INVISIBLE);
 				h.getView(R.id.im_chidRight).setVisibility(View.INVISIBLE);
-				TextView t = (TextView) h.getView(R.id.im_chidText);
+				TextView t = h.getView(R.id.im_chidText);
 				t.setText(Html.fromHtml(chanageText(
 						item.XM + "(" + item.XH + ")",
 						ser_text.getText().toString())));
-				TextView gName = (TextView) h.getView(R.id.im_chidGroupName);
+				TextView gName = h.getView(R.id.im_chidGroupName);
 				gName.setVisibility(View.VISIBLE);
 				gName.setText(getGroupName(item));
 

@@ -218,8 +218,7 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
     //<editor-fold  desc="初始化">
     //首次登陆显示提示信息
     public void initShowContent() {
-        ViewTreeObserver vto2 = navTopLayout.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        navTopLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Removed first, so the guide shows only once, after the first layout, when the
@@ -369,8 +368,7 @@ public class YMainActivity extends SBaseActivity<MainPresenterImpl, MainModleImp
                 return true;
             }
         }
-        rs = super.onKeyDown(keyCode, event);
-        return rs;
+        return super.onKeyDown(keyCode, event);
     }
 
     //</editor-fold>

@@ -77,12 +77,12 @@ public class SplashActivity extends BaseBackActivity {
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    ((ViewPager) container).removeView(views[position]);
+                    container.removeView(views[position]);
                 }
 
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    ((ViewPager) container).addView(views[position]);
+                    container.addView(views[position]);
                     return views[position];
                 }
 

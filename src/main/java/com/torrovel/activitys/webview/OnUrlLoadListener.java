@@ -12,8 +12,7 @@ public class OnUrlLoadListener extends BDefaultOnUrlLoadListener {
         boolean b= super.loadUrl(view, url);
         if(b){
             //检查 scheme
-            Uri u = Uri.parse(url);
-            if(JSUtils.checkScheme(u)){
+            if(JSUtils.checkScheme(Uri.parse(url))){
                 b=false;//不加载此链接
             }else {
                 //默认加载

@@ -202,8 +202,7 @@ public class WDownloadListener implements DownloadListener
 			Intent it = new Intent(iba,BWebViewActivity.class);
 			it.putExtra("isTitle", true);
 			it.putExtra("title", getUrlFileName(url));
-			String ylUrl = "https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(url);
-			it.putExtra("url",ylUrl);
+			it.putExtra("url","https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(url));
 			iba.toActivity(it, 0);
 		}
 		else

@@ -192,8 +192,7 @@ public class JSFunction extends BaseJSInterface implements IJSFunction
 			sb.Density = ScreenUtils.getScreenDensity((Activity) iba);
 			sb.DensityDip = ScreenUtils.getScreenDensityDip((Activity) iba);
 			sb.statusBarHei = ScreenUtils.getStatusHeight((Activity) iba);
-			Gson g = new Gson();
-			s = g.toJson(sb);
+			s = new Gson().toJson(sb);
 		}catch (Exception ignored){}
 		return s;
 	}

@@ -47,8 +47,7 @@ public class JsInteractionWebApp extends BaseJSInterface implements IJsInteracti
     public String getUserHeaderImg() {
         String userid = ((Applica)BaseApplication.getInstance()).getUserId_2();
         API.getUserHeader headUrl = new API.getUserHeader(null);
-        String url = headUrl.getUrl(userid);
-        return url;
+        return headUrl.getUrl(userid);
     }
 
     @Override

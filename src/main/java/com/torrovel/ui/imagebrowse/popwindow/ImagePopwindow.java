@@ -166,7 +166,7 @@ public class ImagePopwindow{
 
 		@Override
 		protected void convert(PagerAdapterHelper helper, Object item) {
-			currentBroseImageVIew = (BrowseImageView) helper.getView(R.id.pop_browseItem);
+			currentBroseImageVIew = helper.getView(R.id.pop_browseItem);
 			currentBroseImageVIew.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			// Links each page view to initBrowse once; pages that already have a link keep it.
 			if(currentBroseImageVIew.getAttBroseImageVIew() == null){

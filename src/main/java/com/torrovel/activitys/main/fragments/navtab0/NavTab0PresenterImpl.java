@@ -8,7 +8,6 @@ import com.nostra13.universalimageloader.utils.L;
 import com.torrovel.R;
 import com.torrovel.beans.AppBean;
 import com.torrovel.beans.AppItem;
-import com.torrovel.beans.AppTypeJson;
 import com.torrovel.beans.BannerBean;
 import com.torrovel.configs.API;
 import com.torrovel.sutils.ModelUtils;
@@ -115,8 +114,7 @@ public class NavTab0PresenterImpl extends NavTab0Contract.NavTab0Presenter {
     void getFenlei(List<AppItem> apps) {
         // Grouping is computed locally from the given apps with no request. The view is updated
         // before this returns.
-        List<AppTypeJson.AppType> typeList = AppItem.getFenleis(apps);
-        mView.updateFenlei(typeList);
+        mView.updateFenlei(AppItem.getFenleis(apps));
     }
 
     @Override

@@ -104,8 +104,7 @@ public class NavTab1Fragment extends SBaseFragment<NavTab1PresenterImpl,
     public void updateUserTag(List<JsonTag.TagBean> list) {
         // A null or empty list shows the network banner and a toast. The tabs are still cleared
         // below.
-        boolean status = netWorkStat(list==null||list.size()<=0);
-        if (status){
+        if (netWorkStat(list==null||list.size()<=0)){
             BaseActivity.Toast("未获取到新闻分类");
         }
         // Both lists are rebuilt together so tags[i] stays the title of fragmentList.get(i).
@@ -118,8 +117,7 @@ public class NavTab1Fragment extends SBaseFragment<NavTab1PresenterImpl,
         for(int i = 0;i<typeList.size();i++){
             JsonTag.TagBean tb = typeList.get(i);
             tags[i] = tb.TEXT;
-            Fragment f = NewsFragment.getInstan(tb);
-            fragmentList.add(f);
+            fragmentList.add(NewsFragment.getInstan(tb));
         }
         // The adapter needs its titles and fragments before the tab strip redraws.
         pagerAdapter.setTitls(tags);

@@ -131,7 +131,7 @@ public class MessageFragment extends BaseFragment {
 	
 
 	protected void setAttribute() {
-		title_text.setText(""+this.getResources().getString(R.string.main_navTab2));
+		title_text.setText(this.getResources().getString(R.string.main_navTab2));
 		titleback.setVisibility(View.GONE);
 		title_outher.setVisibility(View.GONE);
 		

@@ -61,8 +61,7 @@ public class SBannerHoder implements Holder<BannerBean> {
                 for (int i = 0; i < urls.size(); i++) {
                     uls.add(urls.get(i).bannerImageUrl);
                 }
-                ImageView img = (ImageView) v;
-                ImagePopwindow.browseImageView(img, uls, position);
+                ImagePopwindow.browseImageView((ImageView) v, uls, position);
             }
         });
     }

@@ -306,11 +306,8 @@ public class YMyAppAdapter extends RecyclerView.Adapter<YMyAppAdapter.MyViewHold
      * pos must be a valid index; List.get throws otherwise.
      */
     public boolean checkUninstan(int pos){
-        boolean isb = false;
         List<AppItem> ls = ((DataProvider)mProvider).getmData();
-        AppItem pi = ls.get(pos);
-        isb = pi.unInstan;
-        return isb;
+        return ls.get(pos).unInstan;
     }
     /**
      * Each marked item goes through setDelete, so each affected row is refreshed on its own.

@@ -66,7 +66,7 @@ public class NewsListAdapterNew extends RecyclerAdapter<JsonNewsBean.NewsItem> {
         } else {
             helper.getView(R.id.news_subTitle).setVisibility(View.GONE);
         }
-        CustomShapeImageView img = (CustomShapeImageView) helper.getView(R.id.news_img);
+        CustomShapeImageView img = helper.getView(R.id.news_img);
         // Shape settings are applied again on every bind, since a recycled view may come from
         // another row.
         if (ModelUtils.isNotEmpty(item.IMGS)) {
