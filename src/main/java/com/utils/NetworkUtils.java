@@ -32,10 +32,10 @@ public class NetworkUtils {
      */
     public final static SparseArray<String> NETWORK_TYPES = new SparseArray<String>() {
         {
-            put(0, "数据流量");
-            put(1, "wifi网络");
-            put(9, "以太网络");
-            put(7, "蓝牙数据流量");
+            put(MOBILE, "数据流量");
+            put(WIFI, "wifi网络");
+            put(ETHERNET, "以太网络");
+            put(BLUETOOTH, "蓝牙数据流量");
 
         }
     };

@@ -221,7 +221,7 @@ public class OutherUtils {
         }
         File file = new File(apkFilePath);
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = SDUtils.getFile2Provider(apkFilePath);
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.addCategory(Intent.CATEGORY_DEFAULT);

@@ -206,9 +206,9 @@ public class BWebView extends WebView{
      */
     public boolean onActivityResult_2(int requestCode, int resultCode, Intent intent){
         boolean isCL = false;
-        // requestCode 4 goes to BWebChromeClient's upload handler and counts as handled even when
+        // FILE_CHOOSER_REQUEST goes to BWebChromeClient's upload handler and counts as handled even when
         // no handler exists.
-        if(requestCode == 4){
+        if(requestCode == BWebChromeClient.FILE_CHOOSER_REQUEST){
             if(mOptions.getmWebChromeClient() instanceof BWebChromeClient){
                 if(((BWebChromeClient) mOptions.getmWebChromeClient()).getmUploadHandler() != null){
                     ((BWebChromeClient) mOptions.getmWebChromeClient()).getmUploadHandler().onResult(resultCode, intent);

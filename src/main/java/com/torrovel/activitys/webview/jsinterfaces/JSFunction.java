@@ -107,12 +107,12 @@ public class JSFunction extends BaseJSInterface implements IJSFunction
 			r = true;
 			break;
 		}
-		case 10003: {
+		case JSUtils.ADD_TEL_REQUEST: {
 			String result = "-1";
 			long l = JSUtils.getID(webView.getContext(),saveTel);
 			if(l!=-1){result = l+"";}
-			webView.runFunction(regFunc.get(10003),result);
-			regFunc.remove(Integer.valueOf(10003));
+			webView.runFunction(regFunc.get(JSUtils.ADD_TEL_REQUEST),result);
+			regFunc.remove(Integer.valueOf(JSUtils.ADD_TEL_REQUEST));
 			saveTel = "";
 			r = true;
 			break;
@@ -158,12 +158,12 @@ public class JSFunction extends BaseJSInterface implements IJSFunction
 	{
 		BaseApplication.getInstance().handler.post(()->{
 			String reg = webView.registFunction(callfunName, (data)->{return data;});
-			regFunc.put(10003, reg);
+			regFunc.put(JSUtils.ADD_TEL_REQUEST, reg);
 			PhonSaveJson jso = ModelUtils.json2Bean(json, PhonSaveJson.class);
 			if(jso==null)
 			{
-				webView.runFunction(regFunc.get(10003), "-1");
-				regFunc.remove(Integer.valueOf(10003));
+				webView.runFunction(regFunc.get(JSUtils.ADD_TEL_REQUEST), "-1");
+				regFunc.remove(Integer.valueOf(JSUtils.ADD_TEL_REQUEST));
 			}
 			else{saveTel = JSUtils.addTelSystemActivity(getIba(), jso);}
 		});

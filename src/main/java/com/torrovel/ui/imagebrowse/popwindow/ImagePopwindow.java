@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -81,8 +82,7 @@ public class ImagePopwindow{
 		BrowseImageView initBrowse = (BrowseImageView) vPopWindow.findViewById(R.id.pop_browseInit);
 		
 		
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		PopupWindow popWindow = new PopupWindow(vPopWindow,-1,-1);
+		PopupWindow popWindow = new PopupWindow(vPopWindow,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		// build() must come after the setters, because it reads all four views and starts the open
 		// animation.
 		final PViewPagerAdapter pAdapter = PViewPagerAdapter.builder(iba, imageList, R.layout.item_popbrowsepager)

@@ -2,6 +2,7 @@ package com.torrovel.activitys.main.fragments.navtab0.banner;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ public class SBannerHoder implements Holder<BannerBean> {
     @Override
     public View createView(Context context) {
         bannerImg = new CustomShapeImageView(context);
-        bannerImg.setBorderColor(0);
+        bannerImg.setBorderColor(Color.TRANSPARENT);
         bannerImg.setBorderWidth(0);
         bannerImg.setRadius(15);
         bannerImg.setmShape(2);

@@ -106,7 +106,7 @@ public class YMyAppAdapter extends RecyclerView.Adapter<YMyAppAdapter.MyViewHold
                 bgResId = R.drawable.bg_item_dragging_active_state;
 
                 // clear the foreground drawable state of the dragging item
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     DrawableUtils.clearState(holder.mContainer.getForeground());
                 }
             } else if ((dragState & Draggable.STATE_FLAG_DRAGGING) != 0) {
@@ -158,9 +158,9 @@ public class YMyAppAdapter extends RecyclerView.Adapter<YMyAppAdapter.MyViewHold
     @Override
     public void onMoveItem(int fromPosition, int toPosition) {
         if (fromPosition != toPosition) {
-            // Mode 0 shifts the items between the two positions; any other mode swaps just the two
+            // The default mode shifts the items between the two positions; any other mode swaps just the two
             // and redraws everything.
-            if (mItemMoveMode == 0) {
+            if (mItemMoveMode == RecyclerViewDragDropManager.ITEM_MOVE_MODE_DEFAULT) {
                 mProvider.moveItem(fromPosition, toPosition);
                 notifyItemMoved(fromPosition, toPosition);
             } else {

@@ -2,6 +2,7 @@ package com.torrovel.activitys.main.fragments.navtab1.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -71,7 +72,7 @@ public class NewsListAdapterNew extends RecyclerAdapter<JsonNewsBean.NewsItem> {
         // another row.
         if (ModelUtils.isNotEmpty(item.IMGS)) {
             img.setVisibility(View.VISIBLE);
-            img.setBorderColor(0);
+            img.setBorderColor(Color.TRANSPARENT);
             img.setBorderWidth(0);
             img.setRadius(15);
             img.setOnlyDrawBorder(false);
